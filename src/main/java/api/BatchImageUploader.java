@@ -1,0 +1,100 @@
+package api;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.sdk.tysdk.bean.IMG;
+import com.sdk.tysdk.bean.OnetError;
+import com.sdk.tysdk.interfaces.NetCallBack;
+import com.sdk.tysdk.interfaces.OnLoad;
+import com.sdk.tysdk.utils.AppUtils;
+import com.sdk.tysdk.utils.ImageFactory;
+import com.sdk.tysdk.utils.LG;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BatchImageUploader {
+    private Activity activity;
+    private OnLoad listener;
+   public BatchImageUploader(Activity activity,OnLoad listener)
+    {
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    public void uploadAll(final List<String> imagePaths) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<String> strings = toBase64List(imagePaths);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onBase64Ready(strings);
+                    }
+                });
+            }
+        }).start();
+
+    }
+
+    public List<String> toBase64List(List<String> paths) {
+        List<String> result = new ArrayList<>();
+        for (String path : paths) {
+            Bitmap bitmap = ImageFactory.path2bitmap(path);
+            String base64 = AppUtils.Bitmap2StrByBase64(bitmap);
+            result.add(base64);
+        }
+        return result;
+    }
+
+    private void onBase64Ready(List<String> base64s) {
+        paths.clear();
+        results.clear();
+        paths.addAll(base64s);
+        uploadAt(0);
+    }
+    private void uploadAt(final int i){
+        GameApi.fetchImgCode(paths.get(i), new NetCallBack() {
+            @Override
+            public <T> void onInitSuccess(T object) {
+                IMG img = (IMG) object;
+                String imageURL = img.fileurl;
+                LG.e("11111111111111", "" + imageURL);
+                Message msg = Message.obtain();
+                msg.what = i;
+                msg.obj = imageURL;
+                handler.sendMessage(msg);
+            }
+
+            @Override
+            public <T> void onInitFail(T object) {
+                OnetError error = (OnetError) object;
+            }
+        });
+
+    }
+    private List<String> paths = new ArrayList<String>();
+    private List<String> results = new ArrayList<String>();
+
+    // Uploads the images one after another on the main thread and collects the returned urls
+    private Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            int what =  msg.what;
+            String imageURL = (String) msg.obj;
+            results.add(imageURL);
+            if (what<paths.size()-1){
+                uploadAt(what+1);
+            }else{
+                if(listener!=null)
+                listener.onLoaded(results,false);
+            }
+        }
+    };
+
+}

@@ -1,0 +1,8 @@
+package com.sdk.tysdk.interfaces;
+
+public interface OnFloatViewClickListener {
+	/**
+	 * 玩家中心回调
+	 */
+	public void onClick();
+}

@@ -1,0 +1,6 @@
+package com.sdk.tysdk.interfaces;
+
+public interface SelectCall {
+	void unSelctcall();
+	void mSelctcall();
+}

@@ -1,0 +1,25 @@
+package com.sdk.tysdk.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import auth.CacheStore;
+
+import com.sdk.tysdk.ui.TYAppService;
+
+public class UserStatasUtils {
+    public static void logout(Activity context) {
+
+        Log.e("UserStatasUtils", "logout: " + context);
+
+        Intent intent = new Intent(context, TYAppService.class);
+        // Service data is cleared before the service is stopped.
+        TYAppService.clearServiceData();
+        context.stopService(intent);
+        CacheStore storeS = CacheStore.of(context);
+        // Also drops the cached appid, clientId, clientKey and agentid.
+        storeS.clear();
+    }
+
+}
