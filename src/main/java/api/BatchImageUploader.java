@@ -11,7 +11,7 @@ import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.interfaces.NetCallBack;
 import com.sdk.tysdk.interfaces.OnLoad;
 import com.sdk.tysdk.utils.AppUtils;
-import com.sdk.tysdk.utils.ImageFactory;
+import com.sdk.tysdk.utils.ImgUtil;
 import com.sdk.tysdk.utils.LG;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class BatchImageUploader {
     public List<String> toBase64List(List<String> paths) {
         List<String> result = new ArrayList<>();
         for (String path : paths) {
-            Bitmap bitmap = ImageFactory.path2bitmap(path);
+            Bitmap bitmap = ImgUtil.getImage(path);
             String base64 = AppUtils.Bitmap2StrByBase64(bitmap);
             result.add(base64);
         }

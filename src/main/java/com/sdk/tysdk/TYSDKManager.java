@@ -167,14 +167,14 @@ public final class TYSDKManager implements ITYApi {
         // The listener is stored before the network init starts so netListener can report success
         // to it.
         this.initListener = initListener;
-        CacheStore.getInstance(sActivity).init();
+        CacheStore.get(sActivity).init();
         TYAppService.startService(sActivity);
 
 
         TYAppService.dm = new DeviceMsg(sActivity);
         // Device info is cached with a lifetime of 24 * 3600 = 86400, one day if the unit is
         // seconds.
-        CacheStore.getInstance(sActivity).put("dm", TYAppService.dm, 24 * 3600);
+        CacheStore.get(sActivity).put("dm", TYAppService.dm, 24 * 3600);
         SdkInfoUtil.configAndSavaeData(sActivity);
         GameApi.initSdk(sActivity, debug, netListener);
         // This flag only means the local setup ran; server-side success is tracked separately in

@@ -305,7 +305,7 @@ public class GamePayFragment extends NewBaseF {
 				// 微信_官方
 				if(enable_wx) {
 					if(!enable_ali) {
-						firstChoose(2);
+						firstChoose(4);
 					}
 					no_land_wxg.setVisibility(View.VISIBLE);
 					land_wxg.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class GamePayFragment extends NewBaseF {
 				// 如果打开微信支付
 				if(enable_wft) {
 					if(!enable_ali && !enable_wx) {
-						firstChoose(3);
+						firstChoose(2);
 					}
 					no_land_wx.setVisibility(View.VISIBLE);
 					land_wx.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class GamePayFragment extends NewBaseF {
 				// 如果打开玉币支付
 				if(enable_yb) {
 					if(!enable_ali && !enable_wft && !enable_wx) {
-						firstChoose(4);
+						firstChoose(3);
 					}
 					land_yb.setVisibility(View.VISIBLE);
 					no_land_yb.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ public class TYHttp {
 	 * Builds a form-style body from the map and hands the request to the shared HTTPServer
 	 * instance.
 	 */
-	public static void Post(String urlPath,Map<String, String> params,onNetListener listener)
+	public static void Post(String urlPath,Map<String, Object> params,onNetListener listener)
 	{
 		String paramsStr = handParam(params);
 		PostRequest request=new PostRequest(urlPath, paramsStr, listener);
@@ -25,7 +25,7 @@ public class TYHttp {
 	 * Joins entries as key=value pairs separated by "&", in the map's iteration order. A null or
 	 * empty map gives "". Only "+" is escaped; other characters pass through as they are.
 	 */
-	private static String handParam(Map<String, String> params) {
+	private static String handParam(Map<String, Object> params) {
 		String str="";
 		if(params!=null&&params.size()>0)
 		{
@@ -35,7 +35,7 @@ public class TYHttp {
 			while(iterator.hasNext())
 			{
 				String paramkey = (String) iterator.next();
-				String value = params.get(paramkey);
+				String value = String.valueOf(params.get(paramkey));
 				eachparams.add(paramkey + "=" + value);
 			}
 			int size = eachparams.size();

@@ -79,7 +79,7 @@ public class CommonDialog extends Dialog {
      */
     private void apply(CommonDialog.Builder.DialogParams P) {
         //设置布局必须调用
-        if (mDialogView == null && P.mViewLayoutResId == 0) {
+        if (P.mView == null && P.mViewLayoutResId == 0) {
             throw new NullPointerException("请设置布局!!!");
         }
 

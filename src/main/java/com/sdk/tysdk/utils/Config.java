@@ -25,10 +25,11 @@ public final class Config {
     private final static String _TYY_BASE_APPkey_TEST = "YOUR_TEST_APP_KEY";
     
     /**
-     * Always returns the production URL; the _TEST values are not read here.
+     * The production URL unless the system property tysdk.base.url points elsewhere (this
+     * machine's platform stand-in); the _TEST values are not read here.
      */
     private static String getUrl() { // URL
-    	return _TYY_BASE_URL;
+    	return System.getProperty("tysdk.base.url", _TYY_BASE_URL);
 	}
     
     private static String getAppID() {

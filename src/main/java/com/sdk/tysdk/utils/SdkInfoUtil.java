@@ -31,7 +31,7 @@ public final class SdkInfoUtil {
 
     public static void configAndSavaeData(Activity act) {
 
-        CacheStore storeS = CacheStore.of(act);
+        CacheStore storeS = CacheStore.get(act);
         // Cached for 3600 * 24 = 86400 seconds, one day.
         storeS.put("appid", TYAppService.appid, 3600 * 24);
         storeS.put("clientId", TYAppService.clientId, 3600 * 24);

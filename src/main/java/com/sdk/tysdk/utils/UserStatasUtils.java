@@ -17,7 +17,7 @@ public class UserStatasUtils {
         // Service data is cleared before the service is stopped.
         TYAppService.clearServiceData();
         context.stopService(intent);
-        CacheStore storeS = CacheStore.of(context);
+        CacheStore storeS = CacheStore.get(context);
         // Also drops the cached appid, clientId, clientKey and agentid.
         storeS.clear();
     }

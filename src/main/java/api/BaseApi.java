@@ -2,7 +2,7 @@ package api;
 
 import com.sdk.tysdk.utils.Config;
 
-class ApiUrls {
+class BaseApi {
     
     /**
      * 构建URL通用方法
@@ -17,11 +17,11 @@ class ApiUrls {
         return buildUrl("sdk.init");
     }
     
-    static String getPayAccountUrl() {
+    static String getPlayerInfoUrl() {
         return buildUrl("sdk.getpayaccount");
     }
 
-    static String getUploadMemberInfoUrl() {
+    static String getUploadRoleUrl() {
         return buildUrl("sdk.uploadmemberinfo");
     }
     
@@ -39,7 +39,7 @@ class ApiUrls {
         return buildUrl("user.userreg");
     }
     
-    static String getSmsSendUrl() {
+    static String getVerifySmsUrl() {
         return buildUrl("publics.smssend");
     }
 
@@ -47,23 +47,23 @@ class ApiUrls {
         return buildUrl("user.getuserinfo");
     }
 
-    static String getChangePasswordUrl() {
+    static String getMobileRegisterUrl() {
         return buildUrl("user.changepassword");
     }
 
     // ========== 用户中心相关接口 ==========
     
-    static String getLogoutUrl() {
+    static String getServerInfoUrl() {
         return buildUrl("usercenter.loginout");
     }
     
-    static String getEditProfileUrl() {
+    static String getUpdateProfileUrl() {
         return buildUrl("usercenter.editprofile");
     }
     
     // ========== 支付相关接口 ==========
     
-    static String getPayTianyuUrl() {
+    static String getRechargeUrl() {
         return buildUrl("usercenter.paytianyugame");
     }
 
@@ -71,14 +71,14 @@ class ApiUrls {
         return buildUrl("usercenter.getgamerate");
     }
 
-    static String getPayGameUrl() {
+    static String getCreateOrderUrl() {
         return buildUrl("usercenter.paygame");
     }
 
     
     // ========== 文件上传相关接口 ==========
     
-    static String getUploadFileUrl() {
+    static String getImgCodeUrl() {
         return buildUrl("publics.uploadfile");
     }
 

@@ -1,0 +1,369 @@
+package com.sdk.tysdk;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sdk.tysdk.bean.OnetError;
+import com.sdk.tysdk.bean.TYUserInfo;
+import com.sdk.tysdk.interfaces.NewNetCallBack;
+import com.sdk.tysdk.ui.ProgressWebView;
+import com.sdk.tysdk.ui.TYActivity;
+import com.sdk.tysdk.ui.TYAppService;
+import com.sdk.tysdk.ui.TYWebViewJS;
+import com.sdk.tysdk.utils.Ry;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import api.GameApi;
+import app.prefs.PrefsHelper;
+import platform.PlatformServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UserCenterTest extends SdkTestBase {
+    private static final String BASE = System.getProperty("tysdk.base.url", "http://127.0.0.1:18765");
+    private final List<ActivityController<TYActivity>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        TYFactory.getTYApi().removeFloatView(game);
+        for (ActivityController<TYActivity> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private void login() {
+        server.addAccount("player1", "secret1", null, "", "");
+        initSdk();
+        GameApi.loginWithPassword(game, "player1", "secret1", new NewNetCallBack<TYUserInfo>() {
+            @Override
+            public void onSuccess(TYUserInfo info) {
+                TYAppService.tyuserinfo = info;
+            }
+
+            @Override
+            public void onFail(OnetError error) {
+            }
+        });
+        await("login", () -> TYAppService.tyuserinfo != null);
+    }
+
+    /** The user center as the game opens it, its first tab shown. */
+    private TYActivity openCenter() {
+        TYFactory.getTYApi().showSDKMainView(game);
+        idle(100);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(TYActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<TYActivity> c = Robolectric.buildActivity(TYActivity.class, intent).setup();
+        opened.add(c);
+        idle(100);
+        return c.get();
+    }
+
+    /** The web view of the top screen (views of later screens come later in the tree). */
+    private static ProgressWebView top(Activity act) {
+        List<View> all = new ArrayList<>();
+        collect(act.getWindow().getDecorView(), ProgressWebView.class, all);
+        return all.isEmpty() ? null : (ProgressWebView) all.get(all.size() - 1);
+    }
+
+    private static void collect(View v, Class<?> type, List<View> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (type.isInstance(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup && !(v instanceof ProgressWebView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** The tab bar comes after the pages, whose titles may read the same. */
+    private static TextView tab(Activity act, String title) {
+        List<View> all = new ArrayList<>();
+        collect(act.getWindow().getDecorView(), TextView.class, all);
+        TextView found = null;
+        for (View v : all) {
+            if (title.equals(((TextView) v).getText().toString())) {
+                found = (TextView) v;
+            }
+        }
+        return found;
+    }
+
+    /** What the page does: calls the bridge it was given. */
+    private static void page(ProgressWebView web, String action, String params, String func) {
+        ((TYWebViewJS) shadowOf(web).getJavascriptInterface("Tyysdkapp")).changeActivity(action, params, func);
+        idle(100);
+    }
+
+    private static String lastUrl(ProgressWebView web) {
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        return d;
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void floatButtonShowsAfterLoginWithNoticeDotAndOpensUserCenter() {
+        initSdk();
+        TYFactory.getTYApi().showFloatView(game);
+        assertNull(game.findViewById(Ry.id.tysdkn_float_button));
+
+        server.setNewNotice(true);
+        login();
+        await("notice", () -> TYAppService.hasnewnotice);
+        TYFactory.getTYApi().showFloatView(game);
+        View red = game.findViewById(Ry.id.tysdkn_float_red);
+        assertEquals(View.VISIBLE, red.getVisibility());
+        server.setNewNotice(false);
+        GameApi.fetchPlayerInfo(null);
+        await("dot hidden", () -> red.getVisibility() == View.GONE);
+
+        game.findViewById(Ry.id.tysdkn_float_button).performClick();
+        idle(100);
+        assertEquals(TYActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        TYFactory.getTYApi().removeFloatView(game);
+        assertNull(game.findViewById(Ry.id.tysdkn_float_button));
+    }
+
+    @Test
+    public void userCenterHasATabPerEntryLoadingItsPageWithHeadersAndBridge() {
+        login();
+        TYActivity act = openCenter();
+        ProgressWebView web = top(act);
+        assertEquals(BASE + "/page/user", lastUrl(web));
+        assertEquals(TYAppService.token, shadowOf(web).getLastAdditionalHttpHeaders().get("token"));
+        assertEquals(PlatformServer.APP_ID, shadowOf(web).getLastAdditionalHttpHeaders().get("appid"));
+        assertTrue(web.getSettings().getUserAgentString().endsWith(";tysdk:v3.0.4;token=" + TYAppService.token));
+        assertNotNull(shadowOf(web).getJavascriptInterface("Tyysdkapp"));
+        assertEquals(View.VISIBLE, web.getChildAt(0).getVisibility());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, web.getChildAt(0).getVisibility());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "我的资料");
+        assertEquals("我的资料", text((View) web.getParent(), Ry.id.tysdk_center_user_views_title));
+
+        tab(act, "客服中心").performClick();
+        idle(100);
+        assertEquals(BASE + "/page/service", lastUrl(top(act)));
+        assertEquals(0xFFFF6A00, tab(act, "客服中心").getCurrentTextColor());
+        tab(act, "礼包中心").performClick();
+        idle(100);
+        assertEquals(BASE + "/page/gift", lastUrl(top(act)));
+    }
+
+    @Test
+    public void bridgeActionsReachWhatTheyAskFor() {
+        login();
+        TYActivity act = openCenter();
+        ShadowActivity sa = shadowOf(act);
+        ProgressWebView tab = top(act);
+
+        // viewhref opens a page on top, back returns; gotoindex returns from any depth
+        page(tab, "viewhref", "{\"param1\":\"礼包详情\",\"param2\":\"" + BASE + "/page/gift?id=7\"}", "");
+        ProgressWebView detail = top(act);
+        assertEquals(BASE + "/page/gift?id=7", lastUrl(detail));
+        assertEquals("礼包详情", text((View) detail.getParent(), Ry.id.tysdk_center_user_views_title));
+        act.onBackPressed();
+        idle(100);
+        assertEquals(tab, top(act));
+        page(tab, "viewhref", "{\"param2\":\"" + BASE + "/page/gift?id=8\"}", "");
+        page(top(act), "viewhref", "{\"param2\":\"" + BASE + "/page/gift?id=9\"}", "");
+        page(top(act), "gotoindex", "{}", "");
+        assertEquals(tab, top(act));
+
+        // showpicture: the image browser at the asked image, a tap closes it
+        page(tab, "showpicture", "{\"param1\":1,\"param2\":\"" + BASE + "/static/a.png," + BASE + "/static/b.png,"
+                + BASE + "/static/c.png\"}", "");
+        assertEquals("2/3", text(act.getWindow().getDecorView(), Ry.id.tysdkn_imgs_tv));
+        ViewPager vp = act.findViewById(Ry.id.tysdkn_imgs_vp);
+        assertEquals(1, vp.getCurrentItem());
+        assertEquals(3, vp.getAdapter().getCount());
+        vp.getChildAt(0).performClick();
+        idle(100);
+        assertNull(act.findViewById(Ry.id.tysdkn_imgs_vp));
+
+        // answers go back to the page's function
+        page(tab, "inputtext", "{\"param1\":5,\"param2\":\"请输入昵称\",\"param3\":\"昵称\",\"param4\":\"abc\"}", "onInput");
+        Dialog d = dialog();
+        assertEquals("abc", text(d.getWindow().getDecorView(), Ry.id.tysdkn_inputtext_et));
+        type(d.getWindow().getDecorView(), Ry.id.tysdkn_inputtext_et, "");
+        d.findViewById(Ry.id.tysdkn_inputtext_ok).performClick();
+        assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
+        type(d.getWindow().getDecorView(), Ry.id.tysdkn_inputtext_et, "newname");
+        d.findViewById(Ry.id.tysdkn_inputtext_ok).performClick();
+        idle(100);
+        assertFalse(d.isShowing());
+        assertEquals("javascript: onInput('newna','昵称')", lastUrl(tab));
+
+        page(tab, "checkdailog", "{\"param1\":\"提示\",\"param2\":\"确定领取？\",\"param3\":\"领取\"}", "onCheck");
+        assertEquals("领取", text(dialog().getWindow().getDecorView(), Ry.id.tysdkn_status_ok));
+        dialog().findViewById(Ry.id.tysdkn_status_ok).performClick();
+        idle(100);
+        assertEquals("javascript: onCheck('1')", lastUrl(tab));
+        page(tab, "checkdailog", "{\"param1\":\"提示\",\"param2\":\"确定领取？\",\"param3\":\"领取\"}", "onCheck");
+        dialog().findViewById(Ry.id.tysdkn_status_cancel).performClick();
+        idle(100);
+        assertEquals("javascript: onCheck('0')", lastUrl(tab));
+
+        page(tab, "inputpaypassword", "{\"param1\":\"6.00\"}", "onPwd");
+        d = dialog();
+        assertEquals("支付金额：6.00元", text(d.getWindow().getDecorView(), Ry.id.tysdkn_paypass_fee));
+        type(d.getWindow().getDecorView(), Ry.id.tysdkn_paypass_input, "123456");
+        d.findViewById(Ry.id.tysdkn_paypass_ok).performClick();
+        idle(100);
+        assertEquals("javascript: onPwd('123456')", lastUrl(tab));
+        page(tab, "inputpaypassword", "{\"param1\":\"6.00\"}", "onPwd");
+        dialog().findViewById(Ry.id.tysdkn_paypass_forget).performClick();
+        idle(100);
+        assertEquals(TYAppService.sNewInitSdkBean.getpaypassword, lastUrl(top(act)));
+        page(top(act), "gotoindex", "{}", "");
+
+        // settings and texts
+        page(tab, "toast", "{\"param1\":\"领取成功\"}", "");
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        TYAppService.hasnewnotice = true;
+        page(tab, "closered", "{\"param1\":0}", "");
+        assertFalse(TYAppService.hasnewnotice);
+        page(tab, "isautologin", "{\"param1\":1}", "");
+        assertTrue(PrefsHelper.isQuickLogin(act));
+        page(tab, "showbotton", "{\"param1\":1,\"param2\":\"签到\",\"param3\":\"\"}", "onSign");
+        View root = (View) tab.getParent();
+        assertEquals(View.VISIBLE, root.findViewById(Ry.id.tysdkn_webview_func).getVisibility());
+        assertEquals("签到", text(root, Ry.id.tysdkn_webview_func_text));
+        page(tab, "giftdailog", "{\"param1\":\"请尽快使用\",\"param2\":\"新手礼包\",\"param3\":\"领取成功\",\"param4\":\"GIFT123\"}", "");
+        assertEquals("领取成功\nGIFT123\n请尽快使用", text(dialog().getWindow().getDecorView(), Ry.id.tysdkn_status_msg));
+        dialog().findViewById(Ry.id.tysdkn_status_ok).performClick();
+        assertEquals("复制成功，请尽快使用", ShadowToast.getTextOfLatestToast());
+        page(tab, "dailog", "{\"param1\":\"充值失败\",\"param2\":\"请稍后再试\",\"param3\":\"\",\"param4\":0}", "");
+        assertEquals("请稍后再试", text(dialog().getWindow().getDecorView(), Ry.id.tysdkn_status_msg));
+        assertEquals(View.GONE, dialog().findViewById(Ry.id.tysdkn_status_cancel).getVisibility());
+        dialog().dismiss();
+
+        // outside the SDK: phone, browser, QQ
+        shadowOf(act.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        page(tab, "calltelphone", "{\"param1\":\"4001234567\"}", "");
+        Intent call = sa.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4001234567", call.getDataString());
+        page(tab, "newviewhref", "{\"param1\":\"" + BASE + "/page/app\"}", "");
+        assertEquals(BASE + "/page/app", sa.getNextStartedActivity().getDataString());
+        page(tab, "versionupdate", "{\"param1\":\"" + BASE + "/page/update\"}", "");
+        assertEquals(BASE + "/page/update", sa.getNextStartedActivity().getDataString());
+        page(tab, "startqq", "{\"param1\":\"800001\"}", "");
+        assertTrue(sa.getNextStartedActivity().getDataString().contains("uin=800001"));
+
+        page(tab, "closewebview", "{}", "");
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void rechargeSetsThePriceAndPaysOnlyWithBalance() {
+        login();
+        server.setPayPassword("player1", "654321");
+        TYActivity act = openCenter();
+        page(top(act), "paytyb", "{}", "");
+        assertEquals("支付宝支付50.0元", text(act.getWindow().getDecorView(), Ry.id.tysdkn_pay_tyb_bottom_pay));
+        act.findViewById(Ry.id.tysdkn_pay_tyb_item_3).performClick();
+        assertEquals("支付宝支付200.0元", text(act.getWindow().getDecorView(), Ry.id.tysdkn_pay_tyb_bottom_pay));
+        type(act.getWindow().getDecorView(), Ry.id.tysdkn_pay_tyb_item_6_et, "88");
+        assertEquals("支付宝支付88.0元", text(act.getWindow().getDecorView(), Ry.id.tysdkn_pay_tyb_bottom_pay));
+
+        act.findViewById(Ry.id.tysdkn_pay_tyb_bottom_pay).performClick();
+        await("alipay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("usercenter.paytianyugame", server.lastAction());
+        assertNull(act.findViewById(Ry.id.tysdkn_pay_tyb_bottom_pay));
+
+        for (String expected : new String[]{"支付失败 : 余额不足", "支付成功"}) {
+            page(top(act), "paytyb", "{}", "");
+            act.findViewById(Ry.id.tysdkn_pay_tyb_bottom_yue).performClick();
+            assertEquals("余额支付50.0元", text(act.getWindow().getDecorView(), Ry.id.tysdkn_pay_tyb_bottom_pay));
+            act.findViewById(Ry.id.tysdkn_pay_tyb_bottom_pay).performClick();
+            Dialog d = dialog();
+            type(d.getWindow().getDecorView(), Ry.id.tysdkn_paypass_input, "654321");
+            d.findViewById(Ry.id.tysdkn_paypass_ok).performClick();
+            await(expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(act.findViewById(Ry.id.tysdkn_pay_tyb_bottom_pay));
+            server.credit("player1", new BigDecimal("100"));
+        }
+    }
+
+    @Test
+    public void uploadedImageUrlsAndPickedFilesGoBackToThePage() throws Exception {
+        login();
+        TYActivity act = openCenter();
+        ShadowActivity sa = shadowOf(act);
+        ProgressWebView web = top(act);
+
+        page(web, "uploadfile", "{\"param1\":1}", "onUp");
+        dialog().findViewById(Ry.id.tysdkn_photo_camera).performClick();
+        assertEquals("请打开相机权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(Manifest.permission.CAMERA, sa.getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(act.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        page(web, "uploadfile", "{\"param1\":1}", "onUp");
+        dialog().findViewById(Ry.id.tysdkn_photo_camera).performClick();
+        ShadowActivity.IntentForResult shot = sa.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        File photo = new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        sa.receiveResult(shot.intent, Activity.RESULT_OK, null);
+        await("upload", () -> String.valueOf(lastUrl(web)).startsWith("javascript: onUp"));
+        assertEquals("javascript: onUp('[\"" + BASE.replace("/", "\\\\/") + "\\\\/upload\\\\/10001_1.jpg\"]')", lastUrl(web));
+        assertEquals("publics.uploadfile", server.lastAction());
+
+        // a page's file input
+        final Uri[][] picked = {null};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> picked[0] = value, null);
+        ShadowActivity.IntentForResult chooser = sa.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        Uri file = Uri.parse("content://media/external/images/media/5");
+        sa.receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(file, picked[0][0]);
+    }
+}
