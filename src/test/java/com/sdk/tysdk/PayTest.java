@@ -8,12 +8,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.bean.PaymentCallbackInfo;
 import com.sdk.tysdk.bean.PaymentErrorMsg;
 import com.sdk.tysdk.bean.TYPayParam;
-import com.sdk.tysdk.bean.TYUserInfo;
-import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.interfaces.OnPaymentListener;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
@@ -31,7 +28,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.GameApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -76,24 +72,6 @@ public class PayTest extends SdkTestBase {
         return p;
     }
 
-    private void login() {
-        initSdk();
-        server.addAccount("player1", "secret1", "13800000001", "张三", "110101199003070011");
-        final TYUserInfo[] user = {null};
-        GameApi.loginWithPassword(game, "player1", "secret1", new NewNetCallBack<TYUserInfo>() {
-            @Override
-            public void onSuccess(TYUserInfo model) {
-                user[0] = model;
-            }
-
-            @Override
-            public void onFail(OnetError error) {
-            }
-        });
-        await("login", () -> user[0] != null);
-        TYAppService.tyuserinfo = user[0];
-    }
-
     private void installWeixin() {
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
@@ -129,7 +107,7 @@ public class PayTest extends SdkTestBase {
         TYFactory.getTYApi().Pay(game, order(), rec);
         assertEquals("未登录", ShadowToast.getTextOfLatestToast());
 
-        login();
+        loginAs("player1");
         String[] fields = {"roleid", "serverid", "productname", "productdesc", "attach"};
         for (String field : fields) {
             TYPayParam p = order();
@@ -155,7 +133,7 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void payScreenShowsTheOfferedMethodsWithOnePreSelected() {
-        login();
+        loginAs("player1");
         server.setPayways("alipay", "gamepay");
         TYActivity screen = pay(new Rec());
         selected(screen, "支付宝支付6.00");
@@ -186,7 +164,7 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void coinsFailWithoutBalanceAndPayAfterCredit() {
-        login();
+        loginAs("player1");
         server.setPayways("gamepay");
         Rec rec = new Rec();
         TYActivity screen = pay(rec);
@@ -205,7 +183,7 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void alipayOrderComesBackUnpaid() {
-        login();
+        loginAs("player1");
         Rec rec = new Rec();
         TYActivity screen = pay(rec);
         selected(screen, "支付宝支付6.00").performClick();
@@ -217,7 +195,7 @@ public class PayTest extends SdkTestBase {
     @Test
     public void wftOrderComesBackUnpaidThroughThePlugin() {
         installWeixin();
-        login();
+        loginAs("player1");
         server.setPayways("weixin");
         Rec rec = new Rec();
         TYActivity screen = pay(rec);
@@ -230,7 +208,7 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void officialWeixinOpensThePayPageOnTop() {
-        login();
+        loginAs("player1");
         server.setPayways("officialweixin");
         TYActivity screen = pay(new Rec());
         selected(screen, "微信官方支付6.00").performClick();
@@ -243,7 +221,7 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void backCancelsThePay() {
-        login();
+        loginAs("player1");
         Rec rec = new Rec();
         TYActivity screen = pay(rec);
         screen.findViewById(Ry.id.tysdkn_game_pay_back).performClick();
@@ -255,7 +233,7 @@ public class PayTest extends SdkTestBase {
     public void webPayPageGetsThePluginsAnswer() {
         server.setPayWebView(true);
         installWeixin();
-        login();
+        loginAs("player1");
         Rec rec = new Rec();
         TYActivity screen = pay(rec);
         WebView page = screen.findViewById(Ry.id.tysdk_userinfo_progressweb);

@@ -3,8 +3,11 @@ package com.sdk.tysdk;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.bean.TYParam;
+import com.sdk.tysdk.bean.TYUserInfo;
 import com.sdk.tysdk.interfaces.InitSDKListener;
+import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.ui.TYAppService;
 
 import org.junit.Before;
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import api.GameApi;
 import platform.PlatformServer;
 
 import static org.junit.Assert.fail;
@@ -60,6 +64,24 @@ public abstract class SdkTestBase {
                     }
                 });
         await("init", () -> done[0]);
+    }
+
+    /** A new account with a real name, logged in as the login screen does it, after init. */
+    protected void loginAs(String user) {
+        server.addAccount(user, "secret1", null, "张三", "110101199001011234");
+        initSdk();
+        GameApi.loginWithPassword(game, user, "secret1", new NewNetCallBack<TYUserInfo>() {
+            @Override
+            public void onSuccess(TYUserInfo info) {
+                TYAppService.tyuserinfo = info;
+            }
+
+            @Override
+            public void onFail(OnetError error) {
+                fail(error.getMsg());
+            }
+        });
+        await("login", () -> TYAppService.tyuserinfo != null);
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds or 15 s pass. */

@@ -9,11 +9,8 @@ import android.view.ViewGroup;
 
 import com.sdk.tysdk.bean.ErrorMsg;
 import com.sdk.tysdk.bean.LoginSucParam;
-import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.bean.RealNameInfo;
-import com.sdk.tysdk.bean.TYUserInfo;
 import com.sdk.tysdk.interfaces.ITYApi;
-import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.interfaces.OnLoginListener;
 import com.sdk.tysdk.ui.ProgressWebView;
 import com.sdk.tysdk.ui.TYActivity;
@@ -31,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
-import api.GameApi;
 import auth.CacheStore;
 
 import static org.junit.Assert.assertEquals;
@@ -48,16 +44,6 @@ public class SessionTest extends SdkTestBase {
         public void loginSuccess(LoginSucParam param, RealNameInfo info) { }
         public void loginError(ErrorMsg error) { }
     };
-
-    private void loginAs(String user) {
-        server.addAccount(user, "secret1", null, "张三", "110101199001011234");
-        initSdk();
-        GameApi.loginWithPassword(game, user, "secret1", new NewNetCallBack<TYUserInfo>() {
-            public void onSuccess(TYUserInfo info) { TYAppService.tyuserinfo = info; }
-            public void onFail(OnetError error) { fail(error.getMsg()); }
-        });
-        await("login", () -> TYAppService.tyuserinfo != null);
-    }
 
     private static JSONObject role(boolean withVip) throws Exception {
         JSONObject role = new JSONObject().put("roleid", "r1").put("rolename", "剑客").put("rolelevel", 12)

@@ -13,9 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sdk.tysdk.bean.OnetError;
-import com.sdk.tysdk.bean.TYUserInfo;
-import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.ui.ProgressWebView;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
@@ -57,22 +54,6 @@ public class UserCenterTest extends SdkTestBase {
         for (ActivityController<TYActivity> c : opened) {
             c.pause().stop().destroy();
         }
-    }
-
-    private void login() {
-        server.addAccount("player1", "secret1", null, "", "");
-        initSdk();
-        GameApi.loginWithPassword(game, "player1", "secret1", new NewNetCallBack<TYUserInfo>() {
-            @Override
-            public void onSuccess(TYUserInfo info) {
-                TYAppService.tyuserinfo = info;
-            }
-
-            @Override
-            public void onFail(OnetError error) {
-            }
-        });
-        await("login", () -> TYAppService.tyuserinfo != null);
     }
 
     /** The user center as the game opens it, its first tab shown. */
@@ -152,7 +133,7 @@ public class UserCenterTest extends SdkTestBase {
         assertNull(game.findViewById(Ry.id.tysdkn_float_button));
 
         server.setNewNotice(true);
-        login();
+        loginAs("player1");
         await("notice", () -> TYAppService.hasnewnotice);
         TYFactory.getTYApi().showFloatView(game);
         View red = game.findViewById(Ry.id.tysdkn_float_red);
@@ -170,7 +151,7 @@ public class UserCenterTest extends SdkTestBase {
 
     @Test
     public void userCenterHasATabPerEntryLoadingItsPageWithHeadersAndBridge() {
-        login();
+        loginAs("player1");
         TYActivity act = openCenter();
         ProgressWebView web = top(act);
         assertEquals(BASE + "/page/user", lastUrl(web));
@@ -195,7 +176,7 @@ public class UserCenterTest extends SdkTestBase {
 
     @Test
     public void bridgeActionsReachWhatTheyAskFor() {
-        login();
+        loginAs("player1");
         TYActivity act = openCenter();
         ShadowActivity sa = shadowOf(act);
         ProgressWebView tab = top(act);
@@ -301,7 +282,7 @@ public class UserCenterTest extends SdkTestBase {
 
     @Test
     public void rechargeSetsThePriceAndPaysOnlyWithBalance() {
-        login();
+        loginAs("player1");
         server.setPayPassword("player1", "654321");
         TYActivity act = openCenter();
         page(top(act), "paytyb", "{}", "");
@@ -332,7 +313,7 @@ public class UserCenterTest extends SdkTestBase {
 
     @Test
     public void uploadedImageUrlsAndPickedFilesGoBackToThePage() throws Exception {
-        login();
+        loginAs("player1");
         TYActivity act = openCenter();
         ShadowActivity sa = shadowOf(act);
         ProgressWebView web = top(act);
