@@ -864,12 +864,13 @@ public final class GameApi extends BaseApi {
                             Log.e("sdk_init", "sdkinitsc:update");
                         } else {
                             Log.e("sdk_init", "sdkinitsc:unupdate");
+                            // The status becomes true only on the no-update path, before status 1
+                            // is reported. When an update is needed, it stays false from the
+                            // earlier reset.
+                            PrefsHelper.setInitStatus(true, ctx);
                             if (sdkInitCallBack != null) {
                                 sdkInitCallBack.onStatusChanged(1);
                             }
-                            // The status becomes true only on the no-update path. When an update
-                            // is needed, it stays false from the earlier reset.
-                            PrefsHelper.setInitStatus(true, ctx);
                             // When showFailToast is set, listeners receive status 1 and then
                             // status 2 in the same call.
                             if (showFailToast && sdkInitCallBack != null) {

@@ -642,8 +642,7 @@ public final class TYSDKManager implements ITYApi {
      */
     @Override
     public boolean isDebug() {
-        // Always false, whatever debug flag was passed to initSDK.
-        return false;
+        return sDebug;
     }
 
     private static boolean sCrashCatch = true;

@@ -14,6 +14,7 @@ import com.sdk.tysdk.utils.wxaes.AesException;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -32,10 +33,27 @@ import static org.robolectric.Shadows.shadowOf;
 public class InitTest extends SdkTestBase {
 
     @Test
-    public void initWithTheGamesCredentialsSucceeds() {
-        initSdk();
-        assertTrue(TYFactory.getTYApi().isInit());
-        assertEquals("sdk.init", server.lastAction());
+    public void initSucceedsOnceAndLoginFromItsCallbackShowsTheDialog() {
+        final ITYApi api = TYFactory.getTYApi();
+        final int[] successes = {0};
+        api.initSDK(game, param(PlatformServer.APP_ID, PlatformServer.CLIENT_ID, PlatformServer.CLIENT_KEY), () -> {
+            successes[0]++;
+            api.Login(game, IGNORED, () -> { });
+        });
+        await("the login dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        idle(500);
+        assertEquals(1, successes[0]);
+        assertTrue(api.isInit());
+        assertFalse(api.isDebug());
+    }
+
+    @Test
+    public void theDebugFlagGivenToInitIsKept() {
+        final boolean[] done = {false};
+        TYFactory.getTYApi().initSDK(game, param(PlatformServer.APP_ID, PlatformServer.CLIENT_ID, PlatformServer.CLIENT_KEY),
+                true, () -> done[0] = true);
+        await("init", () -> done[0]);
+        assertTrue(TYFactory.getTYApi().isDebug());
     }
 
     @Test

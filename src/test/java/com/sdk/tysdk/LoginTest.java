@@ -268,5 +268,12 @@ public class LoginTest extends SdkTestBase {
         assertEquals("实名认证", ((TextView) web.findViewById(Ry.id.tysdk_center_user_views_title)).getText().toString());
         ProgressWebView page = web.findViewById(Ry.id.tysdk_userinfo_progressweb);
         assertEquals(TYAppService.sNewInitSdkBean.realname, shadowOf(page).getLastLoadedUrl());
+        idle(100);
+        // the page's layout fills the screen (Robolectric's WebView itself measures nothing)
+        View root = (View) page.getParent();
+        assertEquals(game.getResources().getDisplayMetrics().widthPixels, root.getWidth());
+        assertEquals(game.getResources().getDisplayMetrics().heightPixels, root.getHeight());
+        web.findViewById(Ry.id.tysdk_back_ll).performClick();
+        assertFalse(web.isShowing());
     }
 }

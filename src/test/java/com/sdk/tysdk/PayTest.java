@@ -8,9 +8,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.bean.PaymentCallbackInfo;
 import com.sdk.tysdk.bean.PaymentErrorMsg;
 import com.sdk.tysdk.bean.TYPayParam;
+import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.interfaces.OnPaymentListener;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
@@ -28,6 +30,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import api.GameApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -132,15 +135,17 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
-    public void payScreenShowsTheOfferedMethodsWithOnePreSelected() {
+    public void payScreenShowsTheOfferedMethodsWithOnePreSelectedAtTheGameRate() {
+        server.setRate("0.8");
         loginAs("player1");
         server.setPayways("alipay", "gamepay");
         TYActivity screen = pay(new Rec());
-        selected(screen, "支付宝支付6.00");
+        selected(screen, "支付宝支付4.80");
 
         assertEquals("6.00", text(screen, Ry.id.tysdkn_game_pay_price));
-        assertEquals("10.0", text(screen, Ry.id.tysdkn_game_pay_zk));
-        assertEquals("6.00", text(screen, Ry.id.tysdkn_game_pay_pay));
+        assertEquals(View.VISIBLE, screen.findViewById(Ry.id.tysdkn_pay_game_zk).getVisibility());
+        assertEquals("8.0", text(screen, Ry.id.tysdkn_game_pay_zk));
+        assertEquals("4.80", text(screen, Ry.id.tysdkn_game_pay_pay));
         assertEquals(View.VISIBLE, screen.findViewById(Ry.id.tysdkn_game_pay_no_land_zfb).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(Ry.id.tysdkn_game_pay_no_land_zfb_s).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(Ry.id.tysdkn_game_pay_no_land_yb).getVisibility());
@@ -163,7 +168,8 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
-    public void coinsFailWithoutBalanceAndPayAfterCredit() {
+    public void coinsFailWithoutCoinsAndPayAfterABalanceRecharge() {
+        server.setRate("0.8");
         loginAs("player1");
         server.setPayways("gamepay");
         Rec rec = new Rec();
@@ -173,12 +179,25 @@ public class PayTest extends SdkTestBase {
         assertEquals("支付失败创建订单失败余额不足", rec.error.msg);
         assertTrue(screen.isFinishing());
 
+        // the recharge screen's balance payment: 8.00 at rate 0.8 buys 10 coins
         server.credit("player1", new BigDecimal("10"));
+        server.setPayPassword("player1", "654321");
+        final boolean[] recharged = {false};
+        GameApi.rechargePtb(8f, "654321", new NewNetCallBack<String>() {
+            public void onSuccess(String reply) { recharged[0] = true; }
+            public void onFail(OnetError error) { }
+        });
+        await("recharge", () -> recharged[0]);
+        assertEquals(new BigDecimal("2.00"), server.balanceOf("player1"));
+
         Rec paid = new Rec();
-        selected(pay(paid), "玉币支付6.00").performClick();
+        TYActivity next = pay(paid);
+        TextView topay = selected(next, "玉币支付6.00");
+        await("coins shown", () -> "10.00".equals(text(next, Ry.id.tysdkn_game_pay_yb_count_noland)));
+        topay.performClick();
         await("payment success", () -> paid.success != null);
         assertEquals(6.0, paid.success.money, 0);
-        assertEquals(new BigDecimal("4.00"), server.balanceOf("player1"));
+        assertEquals(new BigDecimal("4.00"), server.coinsOf("player1"));
     }
 
     @Test
@@ -220,12 +239,22 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
-    public void backCancelsThePay() {
+    public void theBackKeyCancelsThePay() {
         loginAs("player1");
-        Rec rec = new Rec();
+        final int[] answers = {0};
+        Rec rec = new Rec() {
+            @Override
+            public void paymentError(PaymentErrorMsg errorMsg) {
+                super.paymentError(errorMsg);
+                answers[0]++;
+            }
+        };
         TYActivity screen = pay(rec);
-        screen.findViewById(Ry.id.tysdkn_game_pay_back).performClick();
+        screen.onBackPressed();
         assertEquals("取消支付", rec.error.msg);
+        assertEquals(6.0, rec.error.money, 0);
+        assertEquals(1, answers[0]);
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
     }
 

@@ -3,11 +3,15 @@ package com.sdk.tysdk;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.sdk.tysdk.bean.ErrorMsg;
+import com.sdk.tysdk.bean.LoginSucParam;
 import com.sdk.tysdk.bean.OnetError;
+import com.sdk.tysdk.bean.RealNameInfo;
 import com.sdk.tysdk.bean.TYParam;
 import com.sdk.tysdk.bean.TYUserInfo;
 import com.sdk.tysdk.interfaces.InitSDKListener;
 import com.sdk.tysdk.interfaces.NewNetCallBack;
+import com.sdk.tysdk.interfaces.OnLoginListener;
 import com.sdk.tysdk.ui.TYAppService;
 
 import org.junit.Before;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -33,8 +38,13 @@ public abstract class SdkTestBase {
     protected PlatformServer server;
     protected Activity game;
 
+    protected static final OnLoginListener IGNORED = new OnLoginListener() {
+        public void loginSuccess(LoginSucParam param, RealNameInfo info) { }
+        public void loginError(ErrorMsg error) { }
+    };
+
     @Before
-    public void startGame() {
+    public void startGame() throws ReflectiveOperationException {
         server = PlatformServer.start();
         server.reset();
         TYAppService.clearServiceData();
@@ -42,6 +52,10 @@ public abstract class SdkTestBase {
         TYSDKManager.sLogoutCallBack = null;
         TYSDKManager.sSwitchUserCallBack = null;
         TYSDKManager.sPaymentListener = null;
+        // initSDK keeps a debug flag once given; each test starts without it.
+        Field debug = TYSDKManager.class.getDeclaredField("sDebug");
+        debug.setAccessible(true);
+        debug.setBoolean(null, false);
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -7,15 +7,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sdk.tysdk.bean.ErrorMsg;
-import com.sdk.tysdk.bean.LoginSucParam;
-import com.sdk.tysdk.bean.RealNameInfo;
 import com.sdk.tysdk.interfaces.ITYApi;
-import com.sdk.tysdk.interfaces.OnLoginListener;
 import com.sdk.tysdk.ui.ProgressWebView;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.ui.TYWebViewJS;
+import com.sdk.tysdk.utils.Ry;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,6 +29,7 @@ import auth.CacheStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -39,11 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SessionTest extends SdkTestBase {
     private final ITYApi api = TYFactory.getTYApi();
-
-    private static final OnLoginListener IGNORED = new OnLoginListener() {
-        public void loginSuccess(LoginSucParam param, RealNameInfo info) { }
-        public void loginError(ErrorMsg error) { }
-    };
 
     private static JSONObject role(boolean withVip) throws Exception {
         JSONObject role = new JSONObject().put("roleid", "r1").put("rolename", "剑客").put("rolelevel", 12)
@@ -89,6 +82,7 @@ public class SessionTest extends SdkTestBase {
         loginAs("player2");
         final boolean[] switched = {false};
         api.switchUser(game, () -> switched[0] = true);
+        api.showFloatView(game);
         api.showSDKMainView(game);
         idle(100);
         ActivityController<TYActivity> controller = Robolectric.buildActivity(TYActivity.class, shadowOf(game).getNextStartedActivity()).setup();
@@ -100,6 +94,7 @@ public class SessionTest extends SdkTestBase {
         assertTrue(switched[0]);
         assertTrue(center.isFinishing());
         assertFalse(api.isLogin());
+        assertNull(game.findViewById(Ry.id.tysdkn_float_button));
         controller.pause().stop().destroy();
 
         api.Login(game, IGNORED, () -> { });
@@ -107,6 +102,10 @@ public class SessionTest extends SdkTestBase {
         api.Login(game, IGNORED, () -> { });
         idle(100);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        loginAs("player7");
+        api.showFloatView(game);
+        assertNotNull(game.findViewById(Ry.id.tysdkn_float_button));
+        api.removeFloatView(game);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

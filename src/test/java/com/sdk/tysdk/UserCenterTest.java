@@ -17,6 +17,7 @@ import com.sdk.tysdk.ui.ProgressWebView;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.ui.TYWebViewJS;
+import com.sdk.tysdk.utils.DimensionUtil;
 import com.sdk.tysdk.utils.Ry;
 
 import org.junit.After;
@@ -232,6 +233,7 @@ public class UserCenterTest extends SdkTestBase {
         page(tab, "inputpaypassword", "{\"param1\":\"6.00\"}", "onPwd");
         d = dialog();
         assertEquals("支付金额：6.00元", text(d.getWindow().getDecorView(), Ry.id.tysdkn_paypass_fee));
+        assertEquals("the layout's width", DimensionUtil.dip2px(act, 280), d.getWindow().getDecorView().getWidth());
         type(d.getWindow().getDecorView(), Ry.id.tysdkn_paypass_input, "123456");
         d.findViewById(Ry.id.tysdkn_paypass_ok).performClick();
         idle(100);
@@ -246,8 +248,12 @@ public class UserCenterTest extends SdkTestBase {
         page(tab, "toast", "{\"param1\":\"领取成功\"}", "");
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         TYAppService.hasnewnotice = true;
+        TYFactory.getTYApi().showFloatView(game);
+        assertEquals(View.VISIBLE, game.findViewById(Ry.id.tysdkn_float_red).getVisibility());
         page(tab, "closered", "{\"param1\":0}", "");
         assertFalse(TYAppService.hasnewnotice);
+        assertEquals(View.GONE, game.findViewById(Ry.id.tysdkn_float_red).getVisibility());
+        assertNotNull(game.findViewById(Ry.id.tysdkn_float_button));
         page(tab, "isautologin", "{\"param1\":1}", "");
         assertTrue(PrefsHelper.isQuickLogin(act));
         page(tab, "showbotton", "{\"param1\":1,\"param2\":\"签到\",\"param3\":\"\"}", "onSign");

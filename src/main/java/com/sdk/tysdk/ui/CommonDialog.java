@@ -84,22 +84,17 @@ public class CommonDialog extends Dialog {
         }
 
         mDialogView = (P.mView != null) ? P.mView : View.inflate(P.context, P.mViewLayoutResId, null);
-        // requestWindowFeature must be called before setContentView, or the platform throws. For
-        // this reason the content is set last when the title is removed.
+        // requestWindowFeature must be called before setContentView, or the platform throws.
         if (P.mNoTitle) requestWindowFeature(Window.FEATURE_NO_TITLE);
-        //无标题时在窗口设置完成后再设置布局
-        if (!P.mNoTitle) {
-            setContentView(mDialogView);
-        }
+        setContentView(mDialogView);
         setCancelable(P.mCancelable);
         Window window = getWindow();
-        // Width and height default to WRAP_CONTENT. They are applied after the content is set, so
-        // the layout's own size does not override them.
+        // Width and height default to WRAP_CONTENT. They are applied after the content is set,
+        // because setting it resets a floating dialog's window to WRAP_CONTENT.
         window.setLayout(P.mWidth, P.mHeight);
         window.setGravity(P.mGravity);
         // Animation style 0 means the window's default animation is kept.
         if (P.mAnimation != 0) window.setWindowAnimations(P.mAnimation);
-        if (P.mNoTitle) setContentView(mDialogView);
     }
 
     public static class Builder {

@@ -208,11 +208,21 @@ public class TYActivity extends FragmentActivity {
     }
 
     /**
-     * The back key closes the top screen, or the SDK screen when only the first one is left.
+     * The back key closes the top screen, or the SDK screen when only the first one is left. On the
+     * pay screen it ends as its 返回 button does: the payment is cancelled.
      */
     @Override
     public void onBackPressed() {
+        Fragment top = topScreen();
+        if (top instanceof GamePayFragment && top.getView() != null) {
+            top.getView().findViewById(Ry.id.tysdkn_game_pay_back).performClick();
+            return;
+        }
         onEvent(new CloseTopEvent());
+    }
+
+    private Fragment topScreen() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
     }
 
     /**
@@ -357,7 +367,7 @@ public class TYActivity extends FragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             PayHandlerManager.unregisterHandler(this);
-            Fragment top = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+            Fragment top = topScreen();
             if (top instanceof WebViewFragment) {
                 AppUtils.loadFunc(((WebViewFragment) top).mWebView, wftFunc, "支付失败");
             }

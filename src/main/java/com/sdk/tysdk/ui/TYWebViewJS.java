@@ -30,6 +30,7 @@ import com.sdk.tysdk.event.OpenNewApp;
 import com.sdk.tysdk.event.OpenWebView;
 import com.sdk.tysdk.event.QQEvent;
 import com.sdk.tysdk.event.QQGroupEvent;
+import com.sdk.tysdk.event.RedEvent;
 import com.sdk.tysdk.event.ReturnMainEvent;
 import com.sdk.tysdk.event.SchemeOpenAppEvent;
 import com.sdk.tysdk.event.SwitchUserEvent;
@@ -317,6 +318,7 @@ public final class TYWebViewJS {
                     jsonObject = new JSONObject(params);
                     int st = jsonObject.getInt("param1");
                     TYAppService.hasnewnotice = st == 1;
+                    TYEvent.getDefault().post(new RedEvent(st == 1));
                     break;
                 case "uploadfile":
                     jsonObject = new JSONObject(params);

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,7 +45,7 @@ public final class Dialogs {
     }
 
     public static void showWebview(Activity activity, String title, String url, String token) {
-        View view = LayoutInflater.from(activity).inflate(Ry.layout.tysdkn_web_dialog, null);
+        View view = LayoutInflater.from(activity).inflate(Ry.layout.tysdkn_web_dialog, new FrameLayout(activity));
         final CommonDialog dialog = new CommonDialog.Builder(activity)
                 .setView(view)
                 .setNoTitle(true)
@@ -70,7 +71,7 @@ public final class Dialogs {
     }
 
     public static void forgetPwd(Activity activity) {
-        View view = LayoutInflater.from(activity).inflate(Ry.layout.tysdkn_forget_pwd, null);
+        View view = LayoutInflater.from(activity).inflate(Ry.layout.tysdkn_forget_pwd, new FrameLayout(activity));
         final CommonDialog dialog = plainDialog(activity, view);
         new ForgetPwdView(view, activity, new View.OnClickListener() {
             @Override
@@ -82,7 +83,7 @@ public final class Dialogs {
     }
 
     public static CommonDialog showAccountList(Activity activity, AccountListAdapter adapter) {
-        View view = LayoutInflater.from(activity).inflate(Ry.layout.tysdkn_account_list, null);
+        View view = LayoutInflater.from(activity).inflate(Ry.layout.tysdkn_account_list, new FrameLayout(activity));
         ((ListView) view.findViewById(Ry.id.tysdkn_account_list)).setAdapter(adapter);
         CommonDialog dialog = plainDialog(activity, view);
         dialog.show();
@@ -90,7 +91,7 @@ public final class Dialogs {
     }
 
     public static void showChoosePhoto(Activity activity, String title, final View.OnClickListener onCamera, final View.OnClickListener onGallery) {
-        View view = LayoutInflater.from(activity).inflate(Ry.layout.tysdkn_dialog_photo, null);
+        View view = LayoutInflater.from(activity).inflate(Ry.layout.tysdkn_dialog_photo, new FrameLayout(activity));
         final CommonDialog dialog = plainDialog(activity, view);
         ((TextView) view.findViewById(Ry.id.tysdkn_photo_title)).setText(title);
         view.findViewById(Ry.id.tysdkn_photo_camera).setOnClickListener(new View.OnClickListener() {
@@ -111,7 +112,7 @@ public final class Dialogs {
     }
 
     public static void showTYPayPassDialog(Context context, String fee, final PayPassCallBack callBack) {
-        View view = LayoutInflater.from(context).inflate(Ry.layout.tysdkn_dialog_paypass, null);
+        View view = LayoutInflater.from(context).inflate(Ry.layout.tysdkn_dialog_paypass, new FrameLayout(context));
         final CommonDialog dialog = plainDialog(context, view);
         ((TextView) view.findViewById(Ry.id.tysdkn_paypass_fee)).setText("支付金额：" + fee + "元");
         final EditText input = view.findViewById(Ry.id.tysdkn_paypass_input);
@@ -137,7 +138,7 @@ public final class Dialogs {
      * the answer from the clicked view's tag: "1" for the button, "0" for cancel.
      */
     public static void showStatus(Context context, String title, String msg, String button, final View.OnClickListener onClick) {
-        View view = LayoutInflater.from(context).inflate(Ry.layout.tysdkn_dialog_status, null);
+        View view = LayoutInflater.from(context).inflate(Ry.layout.tysdkn_dialog_status, new FrameLayout(context));
         final CommonDialog dialog = plainDialog(context, view);
         ((TextView) view.findViewById(Ry.id.tysdkn_status_title)).setText(title);
         ((TextView) view.findViewById(Ry.id.tysdkn_status_msg)).setText(msg);
@@ -164,7 +165,7 @@ public final class Dialogs {
      * stays open while the text is empty.
      */
     public static void showInputLyaout(Context context, String title, String hint, int maxLen, String defaultText, final View.OnClickListener onClick) {
-        View view = LayoutInflater.from(context).inflate(Ry.layout.tysdkn_dialog_input, null);
+        View view = LayoutInflater.from(context).inflate(Ry.layout.tysdkn_dialog_input, new FrameLayout(context));
         final CommonDialog dialog = plainDialog(context, view);
         ((TextView) view.findViewById(Ry.id.tysdkn_inputtext_title)).setText(title);
         final EditText input = view.findViewById(Ry.id.tysdkn_inputtext_et);

@@ -7,6 +7,7 @@ import android.util.Log;
 import auth.CacheStore;
 
 import com.sdk.tysdk.ui.TYAppService;
+import com.sdk.tysdk.ui.buoy.FloatViewImpl;
 
 public class UserStatasUtils {
     public static void logout(Activity context) {
@@ -20,6 +21,8 @@ public class UserStatasUtils {
         CacheStore storeS = CacheStore.get(context);
         // Also drops the cached appid, clientId, clientKey and agentid.
         storeS.clear();
+        // Without a login the float button goes, as showFloatView shows it only with one.
+        FloatViewImpl.getInstance(context).removeFloat();
     }
 
 }
