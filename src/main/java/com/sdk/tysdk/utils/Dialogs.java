@@ -26,6 +26,13 @@ import api.WebPageLoader;
  */
 public final class Dialogs {
 
+    /**
+     * Inflates the layout inside a parent, so its root keeps the width and height the layout gives.
+     */
+    private static View inflate(Context context, int layoutId) {
+        return LayoutInflater.from(context).inflate(layoutId, new FrameLayout(context));
+    }
+
     private static CommonDialog plainDialog(Context context, View view) {
         return new CommonDialog.Builder(context).setView(view).setNoTitle(true).create();
     }
@@ -45,7 +52,7 @@ public final class Dialogs {
     }
 
     public static void showWebview(Activity activity, String title, String url, String token) {
-        View view = LayoutInflater.from(activity).inflate(Ry.layout.tysdkn_web_dialog, new FrameLayout(activity));
+        View view = inflate(activity, Ry.layout.tysdkn_web_dialog);
         final CommonDialog dialog = new CommonDialog.Builder(activity)
                 .setView(view)
                 .setNoTitle(true)
@@ -71,7 +78,7 @@ public final class Dialogs {
     }
 
     public static void forgetPwd(Activity activity) {
-        View view = LayoutInflater.from(activity).inflate(Ry.layout.tysdkn_forget_pwd, new FrameLayout(activity));
+        View view = inflate(activity, Ry.layout.tysdkn_forget_pwd);
         final CommonDialog dialog = plainDialog(activity, view);
         new ForgetPwdView(view, activity, new View.OnClickListener() {
             @Override
@@ -83,7 +90,7 @@ public final class Dialogs {
     }
 
     public static CommonDialog showAccountList(Activity activity, AccountListAdapter adapter) {
-        View view = LayoutInflater.from(activity).inflate(Ry.layout.tysdkn_account_list, new FrameLayout(activity));
+        View view = inflate(activity, Ry.layout.tysdkn_account_list);
         ((ListView) view.findViewById(Ry.id.tysdkn_account_list)).setAdapter(adapter);
         CommonDialog dialog = plainDialog(activity, view);
         dialog.show();
@@ -91,7 +98,7 @@ public final class Dialogs {
     }
 
     public static void showChoosePhoto(Activity activity, String title, final View.OnClickListener onCamera, final View.OnClickListener onGallery) {
-        View view = LayoutInflater.from(activity).inflate(Ry.layout.tysdkn_dialog_photo, new FrameLayout(activity));
+        View view = inflate(activity, Ry.layout.tysdkn_dialog_photo);
         final CommonDialog dialog = plainDialog(activity, view);
         ((TextView) view.findViewById(Ry.id.tysdkn_photo_title)).setText(title);
         view.findViewById(Ry.id.tysdkn_photo_camera).setOnClickListener(new View.OnClickListener() {
@@ -112,7 +119,7 @@ public final class Dialogs {
     }
 
     public static void showTYPayPassDialog(Context context, String fee, final PayPassCallBack callBack) {
-        View view = LayoutInflater.from(context).inflate(Ry.layout.tysdkn_dialog_paypass, new FrameLayout(context));
+        View view = inflate(context, Ry.layout.tysdkn_dialog_paypass);
         final CommonDialog dialog = plainDialog(context, view);
         ((TextView) view.findViewById(Ry.id.tysdkn_paypass_fee)).setText("支付金额：" + fee + "元");
         final EditText input = view.findViewById(Ry.id.tysdkn_paypass_input);
@@ -138,7 +145,7 @@ public final class Dialogs {
      * the answer from the clicked view's tag: "1" for the button, "0" for cancel.
      */
     public static void showStatus(Context context, String title, String msg, String button, final View.OnClickListener onClick) {
-        View view = LayoutInflater.from(context).inflate(Ry.layout.tysdkn_dialog_status, new FrameLayout(context));
+        View view = inflate(context, Ry.layout.tysdkn_dialog_status);
         final CommonDialog dialog = plainDialog(context, view);
         ((TextView) view.findViewById(Ry.id.tysdkn_status_title)).setText(title);
         ((TextView) view.findViewById(Ry.id.tysdkn_status_msg)).setText(msg);
@@ -165,7 +172,7 @@ public final class Dialogs {
      * stays open while the text is empty.
      */
     public static void showInputLyaout(Context context, String title, String hint, int maxLen, String defaultText, final View.OnClickListener onClick) {
-        View view = LayoutInflater.from(context).inflate(Ry.layout.tysdkn_dialog_input, new FrameLayout(context));
+        View view = inflate(context, Ry.layout.tysdkn_dialog_input);
         final CommonDialog dialog = plainDialog(context, view);
         ((TextView) view.findViewById(Ry.id.tysdkn_inputtext_title)).setText(title);
         final EditText input = view.findViewById(Ry.id.tysdkn_inputtext_et);
