@@ -56,6 +56,10 @@ public class BatchImageUploader {
         paths.clear();
         results.clear();
         paths.addAll(base64s);
+        if (paths.isEmpty()) {
+            if (listener != null) listener.onLoaded(results, false);
+            return;
+        }
         uploadAt(0);
     }
     private void uploadAt(final int i){
@@ -74,6 +78,8 @@ public class BatchImageUploader {
             @Override
             public <T> void onInitFail(T object) {
                 OnetError error = (OnetError) object;
+                AppUtils.show(activity, "上传失败" + (error == null ? "" : error.getMsg()));
+                if (listener != null) listener.onLoaded(results, false);
             }
         });
 

@@ -173,6 +173,10 @@ public final class GameApi extends BaseApi {
 
 
                 TYGameRateData gameRate = JsonUtil.parseJsonToBean(onSuccess, TYGameRateData.class);
+                if (gameRate == null) {
+                    getNull();
+                    return;
+                }
                 // rate and payway are stored globally. The order and recharge calls read rate
                 // later.
                 TYAppService.rate = gameRate.getRate();
@@ -471,6 +475,7 @@ public final class GameApi extends BaseApi {
                     fetchUserInfoByToken(activity, token, callback);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFail(null);
                 }
             }
 
@@ -535,7 +540,7 @@ public final class GameApi extends BaseApi {
                 String identity = userInfo.getIdentity();
                 // Stars are stripped first, so an identity made only of mask characters counts as
                 // empty.
-                String replace = identity.replace("*", "");
+                String replace = TextUtils.isEmpty(identity) ? "" : identity.replace("*", "");
 
                 // 已实名或无需实名时保存token，否则弹出实名认证页面
                 if (!TextUtils.isEmpty(replace) && !TextUtils.isEmpty(identity) || !TYSDKManager.sReserved) {
@@ -839,7 +844,7 @@ public final class GameApi extends BaseApi {
                     }
                     // The failure toast and the server message can both be shown, one after the
                     // other.
-                    String msg = err.getMsg();
+                    String msg = null == err ? "SDK初始化解析出错" : err.getMsg();
                     AppUtils.show(ctx, msg);
                     Log.e("sdk_init", "onInitFail: " + msg);
                 }

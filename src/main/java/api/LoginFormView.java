@@ -125,7 +125,7 @@ public class LoginFormView {
             }
 
             protected void onPostExecute(AuthRequest result) {
-                if (null != result && !TextUtils.isEmpty(result.userName)
+                if (null != result && TextUtils.isEmpty(presetPassword) && !TextUtils.isEmpty(result.userName)
                         && !TextUtils.isEmpty(result.password)) {
                     usernameInput.setText(result.userName);
                     passwordInput.setText(result.password);

@@ -67,6 +67,7 @@ public class LoginProgressView {
             @Override
             public void onClick(View v) {
                 if (cancelled) return;
+                cancelled = true;
                 handler.removeCallbacks(loginRunnable);
                 if (cancelListener != null) cancelListener.onClick(v);
             }
@@ -88,11 +89,13 @@ public class LoginProgressView {
             @Override
             public void onSuccess(Object result) {
                 TYUserInfo tyuserinfo = (TYUserInfo) result;
-                cancelled = true;
+                if (cancelled) return;
                 if (null == tyuserinfo) {
                     AppUtils.show(activity, "数据出错");
+                    onFail(null);
                     return;
                 }
+                cancelled = true;
                 CacheStore store = CacheStore.get(activity);
                 TYAppService.tyuserinfo = tyuserinfo;
                 store.put("tyuserinfo", TYAppService.tyuserinfo, 86400);

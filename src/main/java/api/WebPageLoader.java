@@ -83,7 +83,7 @@ public class WebPageLoader {
                if (isSameHost(url)) {
                    view.loadUrl(url, params);
                } else {
-                   view.loadUrl(url);
+                   AppUtils.openWebView(WebPageLoader.this.activity, url);
                }
                return true;
            }

@@ -99,6 +99,13 @@ public class LoginTest extends SdkTestBase {
         initSdk();
         Rec rec = new Rec();
         Dialog d = openLogin(rec);
+        // cancelled while the request is on its way: the game hears nothing of it
+        loginWith(d, "player1", "secret1");
+        idle(2500);
+        tapProgress(d);
+        await("request answered", () -> TYAppService.token != null);
+        idle(2000);
+        assertNull(rec.success);
         loginWith(d, "player1", "secret1");
         assertTrue(d.findViewById(Ry.id.tysdkn_logining_root).isShown());
         await("login", () -> rec.success != null);
@@ -268,6 +275,10 @@ public class LoginTest extends SdkTestBase {
         assertEquals("实名认证", ((TextView) web.findViewById(Ry.id.tysdk_center_user_views_title)).getText().toString());
         ProgressWebView page = web.findViewById(Ry.id.tysdk_userinfo_progressweb);
         assertEquals(TYAppService.sNewInitSdkBean.realname, shadowOf(page).getLastLoadedUrl());
+        // a link to another site opens in the browser, not in the page with the bridge
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.com/help");
+        assertEquals(TYAppService.sNewInitSdkBean.realname, shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://example.com/help", shadowOf(game).getNextStartedActivity().getDataString());
         idle(100);
         // the page's layout fills the screen (Robolectric's WebView itself measures nothing)
         View root = (View) page.getParent();

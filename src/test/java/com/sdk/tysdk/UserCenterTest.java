@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sdk.tysdk.interfaces.OnLoad;
 import com.sdk.tysdk.ui.ProgressWebView;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
@@ -34,6 +35,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import api.BatchImageUploader;
 import api.GameApi;
 import app.prefs.PrefsHelper;
 import platform.PlatformServer;
@@ -160,6 +162,9 @@ public class UserCenterTest extends SdkTestBase {
         assertEquals(PlatformServer.APP_ID, shadowOf(web).getLastAdditionalHttpHeaders().get("appid"));
         assertTrue(web.getSettings().getUserAgentString().endsWith(";tysdk:v3.0.4;token=" + TYAppService.token));
         assertNotNull(shadowOf(web).getJavascriptInterface("Tyysdkapp"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/help");
+        assertEquals(BASE + "/page/user", lastUrl(web));
+        assertEquals("https://example.com/help", shadowOf(act).getNextStartedActivity().getDataString());
         assertEquals(View.VISIBLE, web.getChildAt(0).getVisibility());
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertEquals(View.GONE, web.getChildAt(0).getVisibility());
@@ -352,5 +357,22 @@ public class UserCenterTest extends SdkTestBase {
         Uri file = Uri.parse("content://media/external/images/media/5");
         sa.receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(file, picked[0][0]);
+    }
+
+    @Test
+    public void anEmptyOrRefusedImageBatchStillAnswers() throws Exception {
+        initSdk();
+        List<List<String>> got = new ArrayList<>();
+        OnLoad onLoad = (list, mov) -> got.add(new ArrayList<>(list));
+        new BatchImageUploader(game, onLoad).uploadAll(new ArrayList<>());
+        await("empty batch", () -> got.size() == 1);
+        File image = new File(game.getCacheDir(), "a.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // not logged in: the server refuses the upload
+        new BatchImageUploader(game, onLoad).uploadAll(List.of(image.getPath()));
+        await("refused batch", () -> got.size() == 2);
+        assertTrue(got.get(1).isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.sdk.tysdk.fragment;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -308,7 +309,11 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-
+                // pages of other hosts get neither the bridge nor the headers: the browser opens them
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebViewFragment.this.url).getHost())) {
+                    AppUtils.openWebView(getActivity(), url);
+                    return true;
+                }
                 view.loadUrl(url, extraHeaders);
 
                 urls.add(url);
