@@ -123,6 +123,7 @@ public class LoginProgressView {
 
             @Override
             public void onFail(OnetError error) {
+                if (cancelled) return;
                 //failed to login
                 //如果用户没有实名认证
                 ErrorMsg errorMsg = null;
