@@ -83,7 +83,8 @@ public class WebPageLoader {
                if (isSameHost(url)) {
                    view.loadUrl(url, params);
                } else {
-                   view.loadUrl(url);
+                   // Other hosts open in the browser, away from the bridge and the token in the user agent.
+                   AppUtils.openWebView(activity, url);
                }
                return true;
            }

@@ -609,8 +609,7 @@ public final class TYSDKManager implements ITYApi {
      */
     @Override
     public void exit(Activity activity) {
-        // The logout is skipped for a null Activity, yet startActivity below still dereferences
-        // it.
+        // The logout and the home screen are skipped for a null Activity; the process still ends.
         if (activity != null) {
             UserStatasUtils.logout(activity);
         } else {
@@ -622,7 +621,9 @@ public final class TYSDKManager implements ITYApi {
         main.addCategory(Intent.CATEGORY_HOME);
         main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Sends the app to the home screen and then ends the process; nothing after this runs.
-        activity.startActivity(main);
+        if (activity != null) {
+            activity.startActivity(main);
+        }
         System.exit(0);
     }
 

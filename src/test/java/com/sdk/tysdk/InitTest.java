@@ -1,6 +1,7 @@
 package com.sdk.tysdk;
 
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -9,10 +10,12 @@ import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.interfaces.ITYApi;
 import com.sdk.tysdk.interfaces.onNetListener;
 import com.sdk.tysdk.net.PostRequest;
+import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.wxaes.AES;
 import com.sdk.tysdk.utils.wxaes.AesException;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +48,9 @@ public class InitTest extends SdkTestBase {
         assertEquals(1, successes[0]);
         assertTrue(api.isInit());
         assertFalse(api.isDebug());
+        // the service that init starts runs in the foreground
+        Service service = Robolectric.buildService(TYAppService.class, shadowOf(game).getNextStartedService()).create().startCommand(0, 1).get();
+        assertNotEquals(0, shadowOf(service).getLastForegroundNotificationId());
     }
 
     @Test
@@ -127,6 +133,9 @@ public class InitTest extends SdkTestBase {
         for (String reply : replies) {
             request.mHttpResponseHandler.onSuccess(200, reply);
         }
-        assertEquals(List.of("success {\"a\":1}", "parse", "expired", "overdue", "bind", "error 1011 用户名或密码错误", "null", "null"), seen);
+        request.mHttpResponseHandler.onFailure(500, "http://127.0.0.1/");
+        request.mHttpResponseHandler.onFailure(0, "http://127.0.0.1/");
+        assertEquals(List.of("success {\"a\":1}", "parse", "expired", "overdue", "bind", "error 1011 用户名或密码错误", "null", "null",
+                "error 100102 网络错误", "error 100000 网络错误"), seen);
     }
 }

@@ -268,6 +268,10 @@ public class LoginTest extends SdkTestBase {
         assertEquals("实名认证", ((TextView) web.findViewById(Ry.id.tysdk_center_user_views_title)).getText().toString());
         ProgressWebView page = web.findViewById(Ry.id.tysdk_userinfo_progressweb);
         assertEquals(TYAppService.sNewInitSdkBean.realname, shadowOf(page).getLastLoadedUrl());
+        // a link to another host opens in the browser, not beside the bridge
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.org/help");
+        assertEquals(TYAppService.sNewInitSdkBean.realname, shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://example.org/help", shadowOf(game).getNextStartedActivity().getDataString());
         idle(100);
         // the page's layout fills the screen (Robolectric's WebView itself measures nothing)
         View root = (View) page.getParent();

@@ -137,6 +137,14 @@ public class SessionTest extends SdkTestBase {
         assertNull(CacheStore.get(game).getAsString("token"));
         assertTrue(loginScreen.isFinishing());
         await("the logout request", () -> "usercenter.loginout".equals(server.lastAction()));
+
+        // a finish callback with no screen to close still ends the game
+        loginAs("player8");
+        api.LogOut(game, () -> null);
+        idle(100);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        expectExit(() -> idle(100));
+        assertFalse(api.isLogin());
     }
 
     @Test

@@ -159,6 +159,13 @@ public class UserCenterTest extends SdkTestBase {
         assertEquals(TYAppService.token, shadowOf(web).getLastAdditionalHttpHeaders().get("token"));
         assertEquals(PlatformServer.APP_ID, shadowOf(web).getLastAdditionalHttpHeaders().get("appid"));
         assertTrue(web.getSettings().getUserAgentString().endsWith(";tysdk:v3.0.4;token=" + TYAppService.token));
+        // a link within the platform keeps the headers; one to another host opens in the browser
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BASE + "/page/gift?id=3");
+        assertEquals(BASE + "/page/gift?id=3", lastUrl(web));
+        assertEquals(TYAppService.token, shadowOf(web).getLastAdditionalHttpHeaders().get("token"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/news");
+        assertEquals(BASE + "/page/gift?id=3", lastUrl(web));
+        assertEquals("https://example.org/news", shadowOf(act).getNextStartedActivity().getDataString());
         assertNotNull(shadowOf(web).getJavascriptInterface("Tyysdkapp"));
         assertEquals(View.VISIBLE, web.getChildAt(0).getVisibility());
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);

@@ -33,7 +33,7 @@ final class PayResultListener extends UINotifyListener {
         info.loadingDialog.dismiss();
         if (info.secondaryDialog != null) info.secondaryDialog.dismiss();
         if (!info.pending) return;
-        info.pending = true;
+        info.pending = false;
         super.onError(object);
         if (object != null) {
             PayHandlerManager.notifyMessage(0, 0, 1);

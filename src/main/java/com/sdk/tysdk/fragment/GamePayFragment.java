@@ -626,7 +626,7 @@ public class GamePayFragment extends NewBaseF {
 
 			@Override
 			public void onFail(OnetError error) {
-				show(error.getMsg());
+				show(error != null ? error.getMsg() : "支付失败");
 				alertDialog.dismiss();
 			}
 		});
@@ -698,8 +698,8 @@ public class GamePayFragment extends NewBaseF {
 				// 刷新下用户的数据.
 				GameApi.fetchPlayerInfo((NewNetCallBack<NewZJInfo>) null);
 				ErrorMsg msg = (ErrorMsg) t;
-				// The server message is appended to 支付失败.
-				AppUtils.onPayReqFail(getActivity(), "支付失败" + msg.msg, mParam.money);
+				// The server message, if any, is appended to 支付失败.
+				AppUtils.onPayReqFail(getActivity(), "支付失败" + (msg != null ? msg.msg : ""), mParam.money);
 			}
 		});
 	}

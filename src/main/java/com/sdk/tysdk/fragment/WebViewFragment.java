@@ -1,6 +1,7 @@
 package com.sdk.tysdk.fragment;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -109,20 +110,19 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
                                 if (!TextUtils.isEmpty(icon_url)) {
                                     HttpUtils.onNetAcition(mFunc_icon, icon_url);
                                 }
+
+                                mFunc.setOnClickListener(new OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        if (!TextUtils.isEmpty(func)) {
+                                            mWebView.loadUrl("javascript: " + func + "('" + String.valueOf(text).replace("\\", "\\\\").replace("'", "\\'") + "')");
+
+                                        }
+                                    }
+                                });
                             }
                         });
                     }
-
-
-                    mFunc.setOnClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (!TextUtils.isEmpty(func)) {
-                                mWebView.loadUrl("javascript: " + func + "('" + text + "')");
-
-                            }
-                        }
-                    });
 
                 } else {
 
@@ -308,6 +308,12 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
+                // Other hosts open in the browser, so the headers, the token and the bridge stay with the platform's pages.
+                String host = Uri.parse(url).getHost();
+                if (host == null || !host.equalsIgnoreCase(Uri.parse(WebViewFragment.this.url).getHost())) {
+                    AppUtils.openWebView(getActivity(), url);
+                    return true;
+                }
 
                 view.loadUrl(url, extraHeaders);
 

@@ -2,10 +2,13 @@ package com.sdk.tysdk.ui;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.sdk.tysdk.bean.NewInitSdkBean;
@@ -129,13 +132,19 @@ public final class TYAppService extends Service {
             PendingIntent pIntent = PendingIntent.getActivity(this, 0, nfIntent,
                     0);
 
-            Notification notification = new Notification.Builder(this)
+            Notification.Builder builder = new Notification.Builder(this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // From Android 8 a foreground notification needs a channel.
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                        new NotificationChannel("tysdk", "tysdk", NotificationManager.IMPORTANCE_LOW));
+                builder.setChannelId("tysdk");
+            }
+            Notification notification = builder
                     .setAutoCancel(true).setContentIntent(pIntent)
                     .setWhen(System.currentTimeMillis()).setOngoing(true)
                     .getNotification();
-            // A notification id of 0 does not make the service foreground on Android, so this call
-            // does not keep it in the foreground.
-            startForeground(0, notification);
+            // The id must not be 0: Android puts the service in the foreground only with another id.
+            startForeground(1, notification);
         }
     }
 

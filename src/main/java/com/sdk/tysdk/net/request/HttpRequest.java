@@ -49,8 +49,7 @@ public abstract class HttpRequest {
 
         @Override
         public void onFailure(int statusCode, String url) {
-			// The computed error code is never passed to any callback, so a failure notifies no
-			// listener.
+			// A failure reaches the listener as an error with the computed code.
 			int errorcode = 100000;
 			if (statusCode != 0) {
 				// 请求的结果码大于300就认为是请求不成功。
@@ -58,6 +57,10 @@ public abstract class HttpRequest {
 					errorcode = 100102;// HTTP出错
 				}
 			}
+			OnetError onetError = new OnetError();
+			onetError.setCode(errorcode);
+			onetError.setMsg("网络错误");
+			getTokenError(onetError);
         }
 
 		@Override
