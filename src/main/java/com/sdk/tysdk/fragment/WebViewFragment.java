@@ -110,20 +110,19 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
                                 if (!TextUtils.isEmpty(icon_url)) {
                                     HttpUtils.onNetAcition(mFunc_icon, icon_url);
                                 }
+
+                                mFunc.setOnClickListener(new OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        if (!TextUtils.isEmpty(func)) {
+                                            mWebView.loadUrl("javascript: " + func + "('" + String.valueOf(text).replace("\\", "\\\\").replace("'", "\\'") + "')");
+
+                                        }
+                                    }
+                                });
                             }
                         });
                     }
-
-
-                    mFunc.setOnClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (!TextUtils.isEmpty(func)) {
-                                mWebView.loadUrl("javascript: " + func + "('" + text + "')");
-
-                            }
-                        }
-                    });
 
                 } else {
 
@@ -309,11 +308,13 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-                // pages of other hosts get neither the bridge nor the headers: the browser opens them
-                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebViewFragment.this.url).getHost())) {
+                // Other hosts open in the browser, so the headers, the token and the bridge stay with the platform's pages.
+                String host = Uri.parse(url).getHost();
+                if (host == null || !host.equalsIgnoreCase(Uri.parse(WebViewFragment.this.url).getHost())) {
                     AppUtils.openWebView(getActivity(), url);
                     return true;
                 }
+
                 view.loadUrl(url, extraHeaders);
 
                 urls.add(url);
