@@ -3,10 +3,19 @@ package com.sdk.tysdk;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,15 +33,20 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.math.BigDecimal;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import api.GameApi;
 import app.prefs.PrefsHelper;
@@ -287,6 +301,7 @@ public class UserCenterTest extends SdkTestBase {
     }
 
     @Test
+    @Config(qualifiers = "de") // a comma as decimal separator
     public void rechargeSetsThePriceAndPaysOnlyWithBalance() {
         loginAs("player1");
         server.setPayPassword("player1", "654321");
@@ -352,5 +367,76 @@ public class UserCenterTest extends SdkTestBase {
         Uri file = Uri.parse("content://media/external/images/media/5");
         sa.receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(file, picked[0][0]);
+    }
+
+    /** The user picks the image in the gallery for the page's upload. */
+    private static void pick(TYActivity act, Uri image) {
+        page(top(act), "uploadfile", "{\"param1\":1}", "onUp");
+        dialog().findViewById(Ry.id.tysdkn_photo_gallery).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.intent.getData());
+        shadowOf(act).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(image));
+    }
+
+    /** A file in Downloads as a newer Downloads provider names it: by its path, not by a number. */
+    private static Uri download(TYActivity act, String name, Bitmap image) throws Exception {
+        File f = new File(act.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            if (image == null) {
+                out.write("not an image".getBytes());
+            } else {
+                image.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        return DocumentsContract.buildDocumentUri(DOWNLOADS, "raw:" + f.getPath());
+    }
+
+    private static final String DOWNLOADS = "com.android.providers.downloads.documents";
+
+    /** A provider whose rows name no file path. */
+    public static class NoPathProvider extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            c.addRow(new Object[]{"a.png"});
+            return c;
+        }
+        public String getType(Uri uri) { return "image/png"; }
+        public Uri insert(Uri uri, ContentValues v) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image coding
+    public void galleryPicksAreUploadedScaledAndUnreadableOnesAreNot() throws Exception {
+        loginAs("player1");
+        TYActivity act = openCenter();
+        shadowOf(act.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo docs = new ResolveInfo();
+        docs.providerInfo = new ProviderInfo();
+        docs.providerInfo.authority = DOWNLOADS;
+        shadowOf(act.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), docs);
+        Robolectric.setupContentProvider(NoPathProvider.class, "tysdk.test.nopath");
+
+        // a file that is no image, a provider row with no file path: the upload is refused, no crash
+        pick(act, download(act, "notes.png", null));
+        await("failed upload", () -> "publics.uploadfile".equals(server.lastAction()));
+        pick(act, Uri.parse("content://tysdk.test.nopath/1"));
+
+        // a large square photo is scaled down, a noisy one still compressed as far as it goes
+        pick(act, download(act, "square.png", Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)));
+        await("upload", () -> String.valueOf(lastUrl(top(act))).contains("10001_1.jpg"));
+        try (InputStream in = new URL(BASE + "/upload/10001_1.jpg").openStream()) {
+            assertEquals(500, BitmapFactory.decodeStream(in).getWidth());
+        }
+        int[] noise = new int[959 * 958];
+        Random random = new Random(1);
+        for (int i = 0; i < noise.length; i++) {
+            noise[i] = random.nextBoolean() ? 0xFFFFFFFF : 0xFF000000;
+        }
+        pick(act, download(act, "noise.png", Bitmap.createBitmap(noise, 959, 958, Bitmap.Config.ARGB_8888)));
+        await("upload", () -> String.valueOf(lastUrl(top(act))).contains("10001_2.jpg"));
     }
 }

@@ -52,10 +52,12 @@ import java.lang.reflect.InvocationTargetException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -125,6 +127,9 @@ public final class AppUtils {
      * @return
      */
     public static String Bitmap2StrByBase64(Bitmap bitmap) {
+        if (bitmap == null) {
+            return "";
+        }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         byte[] bytes = bos.toByteArray();
@@ -616,7 +621,7 @@ public final class AppUtils {
     public static void doPickPhotoFromGallery(Activity activity, int requestCode) {
         try {
             final Intent intent = new Intent(Intent.ACTION_PICK);
-            intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, "error", Toast.LENGTH_SHORT).show();
@@ -692,6 +697,9 @@ public final class AppUtils {
         }
         PackageManager manager = activity.getPackageManager();
         Intent intent = manager.getLaunchIntentForPackage(pkn);
+        if (intent == null) {
+            return;
+        }
         intent.putExtra(key + "", value + "");
         activity.startActivity(intent);
     }
@@ -900,7 +908,7 @@ public final class AppUtils {
      * @return
      */
     public static float format(float x) {
-        DecimalFormat decimalFormat = new DecimalFormat(".00");
+        DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         return Float.parseFloat(decimalFormat.format(x));
     }
 
@@ -1018,7 +1026,7 @@ public final class AppUtils {
 
     public static boolean veris6(Context context) {
 
-        if (targetSdkVersion_get(context) >= 6) {
+        if (targetSdkVersion_get(context) >= Build.VERSION_CODES.M) {
 
             Log.e("tysdk", "veris6: true");
 

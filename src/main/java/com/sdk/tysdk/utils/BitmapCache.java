@@ -42,7 +42,9 @@ public class BitmapCache {
 			if(PermissionUtil.canREAD_EXTERNAL(mContext)){
 				// Returns null when the stream cannot be decoded; any exception is swallowed and
 				// also yields null.
-				bmp = BitmapFactory.decodeStream(new FileInputStream(f));
+				FileInputStream in = new FileInputStream(f);
+				bmp = BitmapFactory.decodeStream(in);
+				in.close();
 			}else{
 				Log.e("tysdk", "setBitmap2Local: 未获得读sd卡权限,请动态申请");
 			}
@@ -69,7 +71,9 @@ public class BitmapCache {
 			
 			if(PermissionUtil.canWRITE_EXTERNAL(mContext)){
 				// PNG is lossless, so the quality argument of 100 has no effect on the output.
-				bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f));
+				FileOutputStream out = new FileOutputStream(f);
+				bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
 			}else{
 				Log.e("tysdk", "setBitmap2Local: 未获得写sd卡权限,请动态申请");
 			}

@@ -31,8 +31,7 @@ public final class ChannelUtil {
         try {
             zipfile = new ZipFile(sourceDir);
             Enumeration<?> entries = zipfile.entries();
-            // One buffer is shared across all matching entries and is never reset, so the text of
-            // a failed entry stays in front of the next one.
+            // One buffer is shared across all matching entries; it is emptied after a failed entry.
             ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = ((ZipEntry) entries.nextElement());
@@ -60,6 +59,7 @@ public final class ChannelUtil {
                         return resultStr;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        arrayOutputStream.reset();
                         arrayOutputStream.close();
                         inputStream.close();
                     }

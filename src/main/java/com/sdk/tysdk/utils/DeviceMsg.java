@@ -52,6 +52,7 @@ public final class DeviceMsg implements Serializable {
 		webview.layout(0, 0, 0, 0);
 		WebSettings settings = webview.getSettings();
 		userUa = settings.getUserAgentString();
+		webview.destroy();
 		return userUa;
 	}
 

@@ -346,9 +346,8 @@ public final   class HttpUtils {
 
 	/**
 	 * Loads an image in three steps: memory cache, then local cache, then network. The network
-	 * request still goes out after a local hit, so the view may be set twice. A null imageview is
-	 * tolerated only on the memory-cache path; a local-cache hit or a network result with a null
-	 * view throws.
+	 * request still goes out after a local hit, so the view may be set twice. With a null imageview
+	 * nothing is shown and a network result is not posted.
 	 */
 	public static void onNetAcition(final ImageView imageview, final String imgUrl) {
 		Context context = null;
@@ -360,13 +359,15 @@ public final   class HttpUtils {
 				imageview.setImageBitmap(bitmap);
 		} else if (null == bitmap) {
 			Bitmap cacheBitmap = new BitmapCache().getBitmapFromLocal(imgUrl, context);
-			if (null != cacheBitmap)
+			if (null != cacheBitmap && null != imageview)
 				imageview.setImageBitmap(cacheBitmap);
 			AppUtils.getBitmap4UrlCon(imgUrl, new OnGetBitmapCallBack() {
 				@Override
 				public void getBitmap(final Bitmap bitmap) {
 					// The download result is posted back to the view's UI thread. Only non-null
 					// bitmaps are cached.
+					if (null == imageview)
+						return;
 					imageview.post(new Runnable() {
 						@Override
 						public void run() {

@@ -37,9 +37,17 @@ public  class ImgUtil {
 				String selection = MediaStore.Images.Media._ID + "=" + id;
 				imagePath = getImagePath(context,MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
 			} else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				Uri contentUri = ContentUris.withAppendedId(Uri
-						.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-				imagePath = getImagePath(context, contentUri, null);
+				// Newer systems name a download by "raw:<path>" or "msf:<media id>" instead of a number.
+				if (docId.startsWith("raw:")) {
+					imagePath = docId.substring(4);
+				} else if (docId.startsWith("msf:")) {
+					imagePath = getImagePath(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+							MediaStore.Images.Media._ID + "=" + docId.substring(4));
+				} else {
+					Uri contentUri = ContentUris.withAppendedId(Uri
+							.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+					imagePath = getImagePath(context, contentUri, null);
+				}
 			}
 		} else if ("content".equalsIgnoreCase(uri.getScheme())) {
 			// 如果是content类型的url，则使用普通方式处理
@@ -60,9 +68,17 @@ public  class ImgUtil {
 				String selection = MediaStore.Images.Media._ID + "=" + id;
 				url = getImagePath(context,MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
 			} else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				Uri contentUri = ContentUris.withAppendedId(Uri
-						.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-				url = getImagePath(context, contentUri, null);
+				// Newer systems name a download by "raw:<path>" or "msf:<media id>" instead of a number.
+				if (docId.startsWith("raw:")) {
+					url = docId.substring(4);
+				} else if (docId.startsWith("msf:")) {
+					url = getImagePath(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+							MediaStore.Images.Media._ID + "=" + docId.substring(4));
+				} else {
+					Uri contentUri = ContentUris.withAppendedId(Uri
+							.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+					url = getImagePath(context, contentUri, null);
+				}
 			}
 		} else if ("content".equalsIgnoreCase(uri.getScheme())) {
 			// 如果是content类型的url，则使用普通方式处理
@@ -77,13 +93,14 @@ public  class ImgUtil {
 		return getImage(imagePath);
 	}
 	/**
-	 * Returns the DATA column of the first row, or null if the query gives no cursor or no rows.
+	 * Returns the DATA column of the first row, or null if the query gives no cursor, no rows or
+	 * no DATA column.
 	 */
 	public static String getImagePath(Context context ,Uri uri, String selection) {
 		String path = null;
 		Cursor cursor = context.getContentResolver().query(uri, null, selection, null, null);
 		if (cursor != null) {
-			if (cursor.moveToFirst()) {
+			if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
 				path = cursor.getString(cursor
 						.getColumnIndex(MediaStore.Images.Media.DATA));
 			}
@@ -94,14 +111,14 @@ public  class ImgUtil {
 
 	/**
 	 * Re-encodes the image as JPEG until it is at most 100 KB. The first pass inside the loop
-	 * repeats quality 100, then quality drops by 10 each pass. If quality reaches 0 or below and
-	 * the image is still too large, the loop does not end.
+	 * repeats quality 100, then quality drops by 10 each pass. If the image is still too large at
+	 * quality 0, that pass is kept.
 	 */
 	public static Bitmap compressImage(Bitmap image) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		int options = 100;
-		while (baos.toByteArray().length / 1024 > 100) {
+		while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
 			// 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 			baos.reset();// 重置baos即清空baos
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
@@ -127,9 +144,9 @@ public  class ImgUtil {
 		float maxHeight = 800f;
 		int option = 1;
 		// The sample size is the integer ratio to the 480x800 bound. For example, 2000x1000 gives
-		// 2000/480 = 4.16, which becomes 4. A square image is never scaled down. inSampleSize is
+		// 2000/480 = 4.16, which becomes 4. A square image is scaled by its width. inSampleSize is
 		// applied as a power of two, so 3 acts as 2.
-		if (width > height && width > maxWidth) {
+		if (width >= height && width > maxWidth) {
 			option = (int) (opts.outWidth / maxWidth);
 		} else if (width < height && height > maxHeight) {
 			option = (int) (opts.outHeight / maxHeight);
@@ -138,7 +155,8 @@ public  class ImgUtil {
 			option = 1;
 		opts.inSampleSize = option;// 设置缩放比例
 		// 重新读取图片，注意此时已经把options.inJustDecodeBounds 设回false了
-		return compressImage(BitmapFactory.decodeFile(imagePath, opts));
+		Bitmap bitmap = BitmapFactory.decodeFile(imagePath, opts);
+		return bitmap == null ? null : compressImage(bitmap);
 	}
 
 }
