@@ -37,17 +37,7 @@ public  class ImgUtil {
 				String selection = MediaStore.Images.Media._ID + "=" + id;
 				imagePath = getImagePath(context,MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
 			} else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				// Newer systems name a download by "raw:<path>" or "msf:<media id>" instead of a number.
-				if (docId.startsWith("raw:")) {
-					imagePath = docId.substring(4);
-				} else if (docId.startsWith("msf:")) {
-					imagePath = getImagePath(context, ContentUris.withAppendedId(
-							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.valueOf(docId.substring(4))), null);
-				} else {
-					Uri contentUri = ContentUris.withAppendedId(Uri
-							.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-					imagePath = getImagePath(context, contentUri, null);
-				}
+				imagePath = getDownloadPath(context, docId);
 			}
 		} else if ("content".equalsIgnoreCase(uri.getScheme())) {
 			// 如果是content类型的url，则使用普通方式处理
@@ -68,23 +58,29 @@ public  class ImgUtil {
 				String selection = MediaStore.Images.Media._ID + "=" + id;
 				url = getImagePath(context,MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
 			} else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				// Newer systems name a download by "raw:<path>" or "msf:<media id>" instead of a number.
-				if (docId.startsWith("raw:")) {
-					url = docId.substring(4);
-				} else if (docId.startsWith("msf:")) {
-					url = getImagePath(context, ContentUris.withAppendedId(
-							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.valueOf(docId.substring(4))), null);
-				} else {
-					Uri contentUri = ContentUris.withAppendedId(Uri
-							.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-					url = getImagePath(context, contentUri, null);
-				}
+				url = getDownloadPath(context, docId);
 			}
 		} else if ("content".equalsIgnoreCase(uri.getScheme())) {
 			// 如果是content类型的url，则使用普通方式处理
 			url = getImagePath(context, uri, null);
 		}
 		return url;
+	}
+
+	/**
+	 * The file path of a download document. Newer systems name a download by "raw:<path>" or
+	 * "msf:<media id>" instead of a number.
+	 */
+	private static String getDownloadPath(Context context, String docId) {
+		if (docId.startsWith("raw:")) {
+			return docId.substring(4);
+		} else if (docId.startsWith("msf:")) {
+			return getImagePath(context, ContentUris.withAppendedId(
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.valueOf(docId.substring(4))), null);
+		}
+		Uri contentUri = ContentUris.withAppendedId(Uri
+				.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+		return getImagePath(context, contentUri, null);
 	}
 
 	public static Bitmap handleImageBeforeKitKat(Context context, Intent data) {
