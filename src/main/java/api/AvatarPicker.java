@@ -155,7 +155,7 @@ public class AvatarPicker {
         final Bitmap bitmap = BitmapFactory.decodeFile(path);//根据图片路径加载图片
         String base64Img = AppUtils.Bitmap2StrByBase64(bitmap);
         // 提交图片，返回图片地址
-        GameApi.fetchImgCode(base64Img, new NetCallBack() {
+        GameApi.uploadImage(base64Img, new NetCallBack() {
             @Override
             public <T> void onInitSuccess(T object) {
                 IMG img = (IMG) object;

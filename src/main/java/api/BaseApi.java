@@ -39,7 +39,7 @@ class BaseApi {
         return buildUrl("user.userreg");
     }
     
-    static String getVerifySmsUrl() {
+    static String getSendSmsUrl() {
         return buildUrl("publics.smssend");
     }
 
@@ -47,13 +47,13 @@ class BaseApi {
         return buildUrl("user.getuserinfo");
     }
 
-    static String getMobileRegisterUrl() {
+    static String getChangePasswordUrl() {
         return buildUrl("user.changepassword");
     }
 
     // ========== 用户中心相关接口 ==========
     
-    static String getServerInfoUrl() {
+    static String getLogoutUrl() {
         return buildUrl("usercenter.loginout");
     }
     
@@ -78,7 +78,7 @@ class BaseApi {
     
     // ========== 文件上传相关接口 ==========
     
-    static String getImgCodeUrl() {
+    static String getUploadFileUrl() {
         return buildUrl("publics.uploadfile");
     }
 

@@ -63,7 +63,7 @@ public class BatchImageUploader {
         uploadAt(0);
     }
     private void uploadAt(final int i){
-        GameApi.fetchImgCode(paths.get(i), new NetCallBack() {
+        GameApi.uploadImage(paths.get(i), new NetCallBack() {
             @Override
             public <T> void onInitSuccess(T object) {
                 IMG img = (IMG) object;

@@ -113,7 +113,7 @@ public class ForgetPwdView {
      */
     private void sendSmsCode(String phone) {
         // 忘记密码的短信模板
-        GameApi.verifySmsCode(phone, "SMS_25920210", new NewNetCallBack() {
+        GameApi.sendSmsCode(phone, "SMS_25920210", new NewNetCallBack() {
             @Override
             public void onSuccess(Object result) {
                 countDownTimer.start();
@@ -133,7 +133,7 @@ public class ForgetPwdView {
     }
 
     private void resetPassword(String account, String password, String vCode) {
-        GameApi.registerByMobile(account, password, vCode, new NetCallBack() {
+        GameApi.changePasswordByMobile(account, password, vCode, new NetCallBack() {
             @Override
             public <T> void onInitSuccess(T info) {
                 showToast("找回密码成功 ");

@@ -298,12 +298,12 @@ public final class GameApi extends BaseApi {
         });
     }
 
-    public static void registerByMobile(String mobile, String password, String smsmbcode, final NetCallBack callback) {
+    public static void changePasswordByMobile(String mobile, String password, String smsCode, final NetCallBack callback) {
         Map params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("password", password);
-        params.put("code", smsmbcode);
-        HttpUtils.onNetAcition(getMobileRegisterUrl(), params, new onNetListener() {
+        params.put("code", smsCode);
+        HttpUtils.onNetAcition(getChangePasswordUrl(), params, new onNetListener() {
             @Override
             public void needLoginOverdue(OnetError errorCode) {
                 callback.onInitFail(errorCode);
@@ -345,11 +345,11 @@ public final class GameApi extends BaseApi {
         });
     }
 
-    public static void fetchImgCode(String memberId, final NetCallBack callback) {
+    public static void uploadImage(String base64Image, final NetCallBack callback) {
         Map params = new HashMap<>();
         params.put("token", TYAppService.token);
-        // memberId is passed to HttpUtils as a separate argument, not inside params.
-        HttpUtils.onNetAcition(getImgCodeUrl(), params, memberId, new onNetListener() {
+        // base64Image is passed to HttpUtils as a separate argument, not inside params.
+        HttpUtils.onNetAcition(getUploadFileUrl(), params, base64Image, new onNetListener() {
             @Override
             public void needLoginOverdue(OnetError errorCode) {
                 callback.onInitFail(errorCode);
@@ -392,11 +392,11 @@ public final class GameApi extends BaseApi {
         });
     }
 
-    public static void updateProfile(String icon_name, String game_ann, final NetCallBack callback) {
+    public static void updateProfile(String avatar, String nickname, final NetCallBack callback) {
         Map params = new HashMap<>();
         params.put("token", TYAppService.token);
-        params.put("avatar", icon_name);
-        params.put("nickname", game_ann);
+        params.put("avatar", avatar);
+        params.put("nickname", nickname);
         HttpUtils.onNetAcition(getUpdateProfileUrl(), params, new onNetListener() {
             @Override
             public void needLoginOverdue(OnetError errorCode) {
@@ -616,12 +616,12 @@ public final class GameApi extends BaseApi {
         });
     }
 
-    public static void verifySmsCode(String mobile, String smsmbcode, final NewNetCallBack<String> callback) {
+    public static void sendSmsCode(String mobile, String smsmbcode, final NewNetCallBack<String> callback) {
         Map params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("smsmbcode", smsmbcode);
         params.put("token", TYAppService.token);
-        HttpUtils.onNetAcition(getVerifySmsUrl(), params, new onNetListener() {
+        HttpUtils.onNetAcition(getSendSmsUrl(), params, new onNetListener() {
             @Override
             public void needLoginOverdue(OnetError errorCode) {
                 callback.onFail(errorCode);
@@ -665,14 +665,14 @@ public final class GameApi extends BaseApi {
         });
     }
 
-    public static void resetPassword(String mobile, String password, String smsmbcode, final NewNetCallBack<String> callback) {
+    public static void registerByMobile(String mobile, String password, String smsCode, final NewNetCallBack<String> callback) {
         Map params = new HashMap<>();
         params.put("password", password);
         params.put("mobile", mobile);
         params.put("agentgame", TYAppService.agentid);
         params.put("game_id", TYAppService.appid);
         params.put("client_id", TYAppService.clientId);
-        params.put("code", smsmbcode);
+        params.put("code", smsCode);
         HttpUtils.onNetAcition(getRegisterUrl(), params, new onNetListener() {
             @Override
             public void needLoginOverdue(OnetError errorCode) {
@@ -772,14 +772,14 @@ public final class GameApi extends BaseApi {
         });
     }
 
-    public static void fetchServerInfo(final NetCallBack callback) {
+    public static void logout(final NetCallBack callback) {
         Map params = new HashMap<>();
         params.put("game_id", TYAppService.appid);
         // server_id is concatenated with "" to turn it into a string, so an unset value is sent as
         // its default text.
         params.put("server_id", TYAppService.server_id + "");
         params.put("token", TYAppService.token);
-        HttpUtils.onNetAcition(getServerInfoUrl(), params, new onNetListener() {
+        HttpUtils.onNetAcition(getLogoutUrl(), params, new onNetListener() {
             @Override
             public void needLoginOverdue(OnetError errorCode) {
                 if (callback != null) {

@@ -144,7 +144,7 @@ public class RegisterDialog {
     }
 
     private void sendSms(final String phone) {
-        GameApi.verifySmsCode(phone, "SMS_10985435", new NewNetCallBack() {
+        GameApi.sendSmsCode(phone, "SMS_10985435", new NewNetCallBack() {
             public void handleSuccess(String data) {
                 countDown.start();
                 showToast("验证码发送成功");
@@ -167,7 +167,7 @@ public class RegisterDialog {
     }
 
     private void registerByPhone(final String phone, final String password, final String sms) {
-        GameApi.resetPassword(phone, password, sms, new RegisterCallback(phone, password));
+        GameApi.registerByMobile(phone, password, sms, new RegisterCallback(phone, password));
     }
 
     private void registerByAccount(final String username, final String password) {

@@ -615,7 +615,7 @@ public final class TYSDKManager implements ITYApi {
         } else {
             Log.e(TAG, "exit:  Activity is null");
         }
-        GameApi.fetchServerInfo(null);
+        GameApi.logout(null);
         AppUtils.recycle();
         Intent main = new Intent(Intent.ACTION_MAIN);
         main.addCategory(Intent.CATEGORY_HOME);
@@ -634,7 +634,7 @@ public final class TYSDKManager implements ITYApi {
         } else {
             Log.e(TAG, "LogOut: callBack is not null 1, sActivity is null");
         }
-        GameApi.fetchServerInfo(null);
+        GameApi.logout(null);
         AppUtils.recycle();
     }
 
