@@ -107,7 +107,7 @@ public class LoginRunnable implements Runnable {
             }
 
             @Override
-            public void ononRegisteFail(OnetError error) {
+            public void onRegisteFail(OnetError error) {
                 if (TYSDKManager.sShowRegistErrorMsg && error != null) {
                     AppUtils.show(activity, error.getMsg());
                 }

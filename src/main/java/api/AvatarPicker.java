@@ -92,7 +92,7 @@ public class AvatarPicker {
                     return false;
                 imagePath = uri.getPath();
                 if (skipCrop) {
-                    String gallerypath = ImgUtil.handleImageOnKitKat1(activity, data);
+                    String gallerypath = ImgUtil.getImagePathOnKitKat(activity, data);
                     if (callback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                         callback.onSucc(gallerypath);
                     return false;

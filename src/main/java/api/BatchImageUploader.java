@@ -30,11 +30,11 @@ public class BatchImageUploader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<String> strings = toBase64List(imagePaths);
+                List<String> base64List = toBase64List(imagePaths);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        onBase64Ready(strings);
+                        onBase64Ready(base64List);
                     }
                 });
             }
@@ -53,17 +53,17 @@ public class BatchImageUploader {
     }
 
     private void onBase64Ready(List<String> base64s) {
-        paths.clear();
+        base64Images.clear();
         results.clear();
-        paths.addAll(base64s);
-        if (paths.isEmpty()) {
+        base64Images.addAll(base64s);
+        if (base64Images.isEmpty()) {
             if (listener != null) listener.onLoaded(results, false);
             return;
         }
         uploadAt(0);
     }
     private void uploadAt(final int i){
-        GameApi.uploadImage(paths.get(i), new NetCallBack() {
+        GameApi.uploadImage(base64Images.get(i), new NetCallBack() {
             @Override
             public <T> void onInitSuccess(T object) {
                 IMG img = (IMG) object;
@@ -84,18 +84,18 @@ public class BatchImageUploader {
         });
 
     }
-    private List<String> paths = new ArrayList<String>();
+    private List<String> base64Images = new ArrayList<String>();
     private List<String> results = new ArrayList<String>();
 
     // Uploads the images one after another on the main thread and collects the returned urls
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            int what =  msg.what;
+            int index =  msg.what;
             String imageURL = (String) msg.obj;
             results.add(imageURL);
-            if (what<paths.size()-1){
-                uploadAt(what+1);
+            if (index<base64Images.size()-1){
+                uploadAt(index+1);
             }else{
                 if(listener!=null)
                 listener.onLoaded(results,false);

@@ -132,8 +132,8 @@ public class ForgetPwdView {
 
     }
 
-    private void resetPassword(String account, String password, String vCode) {
-        GameApi.changePasswordByMobile(account, password, vCode, new NetCallBack() {
+    private void resetPassword(String phone, String password, String vCode) {
+        GameApi.changePasswordByMobile(phone, password, vCode, new NetCallBack() {
             @Override
             public <T> void onInitSuccess(T info) {
                 showToast("找回密码成功 ");

@@ -523,9 +523,9 @@ public final class GameApi extends BaseApi {
                     String comma_pokergame_empty = ",\"pokergame\":\"\"";
                     // 移除JSON中的空字段避免解析错误
                     if (!TextUtils.isEmpty(onSuccess)) {
-                        String replace = onSuccess.replace(comma_pokergame, "");
-                        String replace1 = replace.replace(comma_pokergame_empty, "");
-                        userInfo = JsonUtil.parseJsonToBean(replace1, TYUserInfo.class);
+                        String withoutEmptyPokergame = onSuccess.replace(comma_pokergame, "");
+                        String cleanedJson = withoutEmptyPokergame.replace(comma_pokergame_empty, "");
+                        userInfo = JsonUtil.parseJsonToBean(cleanedJson, TYUserInfo.class);
                     }
                     // If the retry also fails, the caller gets a message-only error and nothing is
                     // cached.
@@ -540,10 +540,10 @@ public final class GameApi extends BaseApi {
                 String identity = userInfo.getIdentity();
                 // Stars are stripped first, so an identity made only of mask characters counts as
                 // empty.
-                String replace = TextUtils.isEmpty(identity) ? "" : identity.replace("*", "");
+                String unmaskedIdentity = TextUtils.isEmpty(identity) ? "" : identity.replace("*", "");
 
                 // 已实名或无需实名时保存token，否则弹出实名认证页面
-                if (!TextUtils.isEmpty(replace) && !TextUtils.isEmpty(identity) || !TYSDKManager.sReserved) {
+                if (!TextUtils.isEmpty(unmaskedIdentity) && !TextUtils.isEmpty(identity) || !TYSDKManager.sNeedRealName) {
                     CacheStore c = CacheStore.get(activity);
                     // TYAppService.token is only set once the identity condition passes.
                     // fetchPlayerInfo and fetchGameRate below read it, so this assignment must
@@ -858,7 +858,7 @@ public final class GameApi extends BaseApi {
                         Log.e("sdk_init", "onInitSuccess: ");
                         // This flag, taken from the init response, decides in fetchUserInfoByToken
                         // whether login can finish without an identity check.
-                        TYSDKManager.sReserved = sdkInitBean.needSM();
+                        TYSDKManager.sNeedRealName = sdkInitBean.needSM();
                         TYAppService.sNewInitSdkBean = sdkInitBean;
                         if (sdkInitBean.needUpdata()) {
                             if (sdkInitCallBack != null) {

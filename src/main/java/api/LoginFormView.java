@@ -115,8 +115,7 @@ public class LoginFormView {
         new AsyncTask<Void, Void, AuthRequest>() {
             protected AuthRequest doInBackground(Void... params) {
                 try {
-                    AuthRequest m = AccountStore.get(activity).getLastAccount();
-                    return m;
+                    return AccountStore.get(activity).getLastAccount();
                 } catch (Exception e) {
                     Log.e("getSqliteUser", "code " + e.getMessage());
                     e.printStackTrace();

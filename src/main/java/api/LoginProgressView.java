@@ -99,11 +99,11 @@ public class LoginProgressView {
                 CacheStore store = CacheStore.get(activity);
                 TYAppService.tyuserinfo = tyuserinfo;
                 store.put("tyuserinfo", TYAppService.tyuserinfo, 86400);
-                LoginSucParam suParam = new LoginSucParam();
-                suParam.mem_id = tyuserinfo.getMem_id() + "";
-                suParam.user_token = TYAppService.token + "";
+                LoginSucParam loginParam = new LoginSucParam();
+                loginParam.mem_id = tyuserinfo.getMem_id() + "";
+                loginParam.user_token = TYAppService.token + "";
                 if(tyuserinfo.pokergame != null){
-                    suParam.mLoginOtherParam = tyuserinfo.pokergame;
+                    loginParam.mLoginOtherParam = tyuserinfo.pokergame;
                 }
                 if(PermissionUtil.canREAD_WRITE(activity)) {
                     if (!AccountStore.get(activity).hasAccount(username)) {
@@ -116,7 +116,7 @@ public class LoginProgressView {
                 String nickname = tyuserinfo.getNickname();
                 nameText.setText(nickname + "");
                 //必然登录成功
-                handler.postDelayed(new LoginSuccessRunnable(activity, suParam,loginListener), 1500);
+                handler.postDelayed(new LoginSuccessRunnable(activity, loginParam,loginListener), 1500);
                 loggingInRoot.setVisibility(View.GONE);
                 loggedInRoot.setVisibility(View.VISIBLE);
             }

@@ -37,9 +37,9 @@ public class RegisterDialog {
     }
 
     private void bindViews() {
-        final EditText installnamePassword = rootView.findViewById(Ry.id.tysdkn_reg_dilog_input1);
-        final EditText instpwdPwd = rootView.findViewById(Ry.id.tysdkn_reg_dilog_input2);
-        final EditText instSmsPwd = rootView.findViewById(Ry.id.tysdkn_reg_dilog_input3);
+        final EditText accountInput = rootView.findViewById(Ry.id.tysdkn_reg_dilog_input1);
+        final EditText passwordInput = rootView.findViewById(Ry.id.tysdkn_reg_dilog_input2);
+        final EditText smsCodeInput = rootView.findViewById(Ry.id.tysdkn_reg_dilog_input3);
         final TextView titleTxv = rootView.findViewById(Ry.id.tysdkn_regist_title);
         final View accountView = rootView.findViewById(Ry.id.tysdkn_dialog_regist_account);
         final View smsRoot = rootView.findViewById(Ry.id.tysdkn_dialog_regist_sms_root);
@@ -61,17 +61,17 @@ public class RegisterDialog {
                 accountView.setVisibility(View.INVISIBLE);
                 smsRoot.setVisibility(View.GONE);
                 titleTxv.setText("用户注册");
-                installnamePassword.setHint("请输入用户名");
-                installnamePassword.setInputType(InputType.TYPE_CLASS_TEXT);
-                installnamePassword.setText("");
-                instpwdPwd.setText("");
+                accountInput.setHint("请输入用户名");
+                accountInput.setInputType(InputType.TYPE_CLASS_TEXT);
+                accountInput.setText("");
+                passwordInput.setText("");
             }
         });
         sendSmsButton = rootView.findViewById(Ry.id.tysdkn_reg_dilog_send_sms);
         sendSmsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String phone = installnamePassword.getText().toString().trim();
+                String phone = accountInput.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
                     showToast("请输入手机号码");
                     return;
@@ -82,10 +82,10 @@ public class RegisterDialog {
         rootView.findViewById(Ry.id.tysdkn_reg_dilog_commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String pwd = instpwdPwd.getText().toString().trim();
-                String username = installnamePassword.getText().toString().trim();
+                String pwd = passwordInput.getText().toString().trim();
+                String username = accountInput.getText().toString().trim();
                 if (phoneMode) {
-                    String sms = instSmsPwd.getText().toString().trim();
+                    String sms = smsCodeInput.getText().toString().trim();
                     if (TextUtils.isEmpty(username)) {
                         showToast("请输入手机号");
                         return;
@@ -207,7 +207,7 @@ public class RegisterDialog {
         public void onFail(OnetError error) {
             progressDialog.dismiss();
             if (listener != null)
-                listener.ononRegisteFail(error);
+                listener.onRegisteFail(error);
         }
 
         @Override
@@ -221,6 +221,6 @@ public class RegisterDialog {
 
         void onBack();
 
-        void ononRegisteFail(OnetError error);
+        void onRegisteFail(OnetError error);
     }
 }

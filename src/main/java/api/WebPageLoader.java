@@ -42,8 +42,8 @@ public class WebPageLoader {
 
    private void setupWebView() {
        Map<String, String> params = new HashMap<>();
-       int intValue = PrefsHelper.isQuickLogin(this.activity) ? 1 : 0;
-       params.put("isautologin", "" + intValue);
+       int autoLogin = PrefsHelper.isQuickLogin(this.activity) ? 1 : 0;
+       params.put("isautologin", "" + autoLogin);
        params.put("sdkversion", "v3.0.4");
        params.put("token", "" + this.token);
        params.put("appid", "" + TYAppService.appid);
@@ -72,8 +72,8 @@ public class WebPageLoader {
        }), "Tyysdkapp");
        this.webView.setOnTitleGet(new ReWebChomeClient.OnTitleGet() {
            @Override
-           public void get(String str) {
-               WebPageLoader.this.titleView.setText(str + "");
+           public void get(String title) {
+               WebPageLoader.this.titleView.setText(title + "");
 
            }
        });

@@ -60,7 +60,7 @@ public final class TYSDKManager implements ITYApi {
     private static boolean sDebug = false;
     private static boolean sIsInited = false;
 
-    public static boolean sReserved = false;
+    public static boolean sNeedRealName = false;
     private InitSDKListener initListener;
     public static OnPaymentListener sPaymentListener;
     public static UserLoginOutFinishCallBack sLoginOutFinishCallBack;

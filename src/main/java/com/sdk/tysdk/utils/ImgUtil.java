@@ -47,8 +47,8 @@ public  class ImgUtil {
 	}
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
-	public static String handleImageOnKitKat1(Context context, Intent data) {
-		String url = "";
+	public static String getImagePathOnKitKat(Context context, Intent data) {
+		String imagePath = "";
 		Uri uri = data.getData();
 		if (DocumentsContract.isDocumentUri(context, uri)) {
 			// 如果是document类型的Uri，则通过document id处理
@@ -56,15 +56,15 @@ public  class ImgUtil {
 			if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
 				String id = docId.split(":")[1];// 解析出数字格式的id
 				String selection = MediaStore.Images.Media._ID + "=" + id;
-				url = getImagePath(context,MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
+				imagePath = getImagePath(context,MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
 			} else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				url = getDownloadPath(context, docId);
+				imagePath = getDownloadPath(context, docId);
 			}
 		} else if ("content".equalsIgnoreCase(uri.getScheme())) {
 			// 如果是content类型的url，则使用普通方式处理
-			url = getImagePath(context, uri, null);
+			imagePath = getImagePath(context, uri, null);
 		}
-		return url;
+		return imagePath;
 	}
 
 	/**
