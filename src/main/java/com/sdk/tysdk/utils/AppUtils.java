@@ -95,7 +95,7 @@ public final class AppUtils {
         if (null != view) {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setCornerRadius(10f);
-            drawable.setColor((int) themeColor);
+            drawable.setColor(themeColor);
             view.setBackgroundDrawable(drawable);
         }
 
@@ -556,9 +556,9 @@ public final class AppUtils {
      * @param context
      */
     public static void startQQCustomService(String qqnumber, Context context) {
-        boolean b = hasOtherAPP("com.tencent.mobileqq", context);
+        boolean qqInstalled = hasOtherAPP("com.tencent.mobileqq", context);
         String url = null;
-        if (b) {
+        if (qqInstalled) {
             url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqnumber + "&version=1&src_type=web&web_src=oicqzone.com";
         } else { // 其他问题 调用web QQ端
             url = "http://wap.qq.com/msgrd?v=3&uin=" + qqnumber + "&site=qq&menu=yes";
@@ -670,11 +670,11 @@ public final class AppUtils {
         }
         if (AppUtils.TYAPP(activity)) {
 
-            String str = "sdktotyy";
-            String str2 = "www.partner.example";
-            String str3 = "android.tysdk.scheme.main";
-            Uri uri = Uri.parse(str + "://" + str2 + "?json=" + json);
-            Intent intent = new Intent(str3);
+            String scheme = "sdktotyy";
+            String host = "www.partner.example";
+            String action = "android.tysdk.scheme.main";
+            Uri uri = Uri.parse(scheme + "://" + host + "?json=" + json);
+            Intent intent = new Intent(action);
             intent.setData(uri);
             activity.startActivity(intent);
 

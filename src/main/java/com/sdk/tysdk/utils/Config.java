@@ -25,8 +25,8 @@ public final class Config {
     private final static String _TYY_BASE_APPkey_TEST = "YOUR_TEST_APP_KEY";
     
     /**
-     * The production URL unless the system property tysdk.base.url points elsewhere (this
-     * machine's platform stand-in); the _TEST values are not read here.
+     * The production URL unless the system property tysdk.base.url points elsewhere (the
+     * tests point it at the platform stand-in); the _TEST values are not read here.
      */
     private static String getUrl() { // URL
     	return System.getProperty("tysdk.base.url", _TYY_BASE_URL);

@@ -30,7 +30,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable error) {
         try (PrintWriter out = new PrintWriter(new FileWriter(log, true))) {
-            out.println(DateUtil.newInstance().getCurrentDateFormatDefult(System.currentTimeMillis()) + " " + thread.getName());
+            out.println(DateUtil.getInstance().getCurrentDateFormatDefult(System.currentTimeMillis()) + " " + thread.getName());
             error.printStackTrace(out);
         } catch (Exception ignored) {
         }

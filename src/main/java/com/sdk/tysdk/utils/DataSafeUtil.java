@@ -42,7 +42,7 @@ public final class DataSafeUtil {
         // The static DataSafeUtil.code is a different value from the code parameter; both are
         // joined in, e.g. token+"2024-05-01"+123+param. The date is in device local time, so the
         // server must agree on the day.
-        String apiToken = token + DateUtil.newInstance().getCurrentDateFormatDefult(currentMillions) + DataSafeUtil.code + code;
+        String apiToken = token + DateUtil.getInstance().getCurrentDateFormatDefult(currentMillions) + DataSafeUtil.code + code;
         String md5result = Md5Util.md5(apiToken);
         return md5result;
     }
@@ -77,11 +77,10 @@ public final class DataSafeUtil {
     }
 
     public static String getTokenForFloat(String clientId) {
-        String s = Md5Util.md5(clientId + "float");
+        String clientIdHash = Md5Util.md5(clientId + "float");
         // Uses TYAppService.clientKey as it stands at call time; if that field is still null, the
         // string "null" is hashed.
-        String s1 = Md5Util.md5(s + TYAppService.clientKey);
-        return s1;
+        return Md5Util.md5(clientIdHash + TYAppService.clientKey);
     }
 
 

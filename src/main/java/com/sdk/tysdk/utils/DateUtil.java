@@ -14,7 +14,7 @@ public final class DateUtil {
     /**
      * Lazy singleton; synchronized so concurrent first calls create only one instance.
      */
-    public synchronized static DateUtil newInstance() {
+    public synchronized static DateUtil getInstance() {
         if (instance == null) {
             instance = new DateUtil();
         }

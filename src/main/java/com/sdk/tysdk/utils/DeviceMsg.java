@@ -21,10 +21,10 @@ public final class DeviceMsg implements Serializable {
 		deviceinfo = "||android" + Build.VERSION.RELEASE;
 		// Assigned from PermissionUtil; the value there may depend on the phone-state permission.
 		imeil = PermissionUtil.getImeil(context);
-		android_id = geAndroid_id(context);
+		android_id = getAndroid_id(context);
 	}
 
-	private String geAndroid_id(Context context) {
+	private String getAndroid_id(Context context) {
 		String android_id = "";
 		try {
 			// May be null or empty on some devices; exceptions leave it as "".

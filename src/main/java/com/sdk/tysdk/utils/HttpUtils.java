@@ -35,7 +35,7 @@ public final   class HttpUtils {
 	public static void onNetAcition(final String url, Map<String, Object> map,
 			final onNetListener listener) {
 		LG.e_("请求 url " + url + "\n\n");
-		String str = "";
+		String json = "";
 		try {
 			String channel = "";
 			String channel1 = "";
@@ -60,21 +60,21 @@ public final   class HttpUtils {
 			
 			// addPara must run before toJson, because the defaults it adds have to be inside the
 			// encrypted payload.
-			Map<String, Object> addPara = addPara(map, channel, channel1);
+			Map<String, Object> params = addPara(map, channel, channel1);
 			Gson gson = new Gson();
-			str = gson.toJson(addPara);
-			LG.e_("请求 " + "未加密---> " + str);
-			Map<String, Object> map2 = new HashMap<String, Object>();
+			json = gson.toJson(params);
+			LG.e_("请求 " + "未加密---> " + json);
+			Map<String, Object> postParams = new HashMap<String, Object>();
 			// The server reads the request fields only from this encrypted "data" value. The agent
 			// and channel fields sit beside it in clear text.
-			map2.put("data", AES.encrypt(str));
-			map2.put("agentgame", TYAppService.agentid + "");
-			map2.put("agentgame1", channel + "");
-			map2.put("agentgame2", channel1 + "");
+			postParams.put("data", AES.encrypt(json));
+			postParams.put("agentgame", TYAppService.agentid + "");
+			postParams.put("agentgame1", channel + "");
+			postParams.put("agentgame2", channel1 + "");
 			// A Handler created here binds to the calling thread's Looper. On a thread without
 			// one, this line throws before the request is sent.
 			final Handler handler = new Handler();
-			TYHttp.Post(url, map2, new onNetListener() {
+			TYHttp.Post(url, postParams, new onNetListener() {
 				@Override
 				public void getSuccess(final String s) {
 					handler.post(new Runnable() {
@@ -151,11 +151,11 @@ public final   class HttpUtils {
 				}
 
 				@Override
-				public void needBindPhone(final OnetError i) {
+				public void needBindPhone(final OnetError onetError) {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							listener.needBindPhone(i);
+							listener.needBindPhone(onetError);
 						}
 					});
 				}
@@ -174,7 +174,7 @@ public final   class HttpUtils {
 			final onNetListener listener) {
 
 		LG.e_("请求 url " + url + "\n\n");
-		String str = "";
+		String json = "";
 		try {
 			String channel = "";
 			String channel1 = "";
@@ -193,18 +193,18 @@ public final   class HttpUtils {
 					+ "v3.0.4");
 			map.put("devicecode", "android");
 
-			Map<String, Object> addPara = addPara(map, channel, channel1);
+			Map<String, Object> params = addPara(map, channel, channel1);
 			Gson gson = new Gson();
-			str = gson.toJson(addPara);
-			LG.e_("请求 " + "未加密---> " + str);
-			Map<String, Object> map2 = new HashMap<String, Object>();
-			map2.put("data", AES.encrypt(str));
-			map2.put("uploadfile", fileStr);
-			map2.put("agentgame", TYAppService.agentid + "");
-			map2.put("agentgame1", channel + "");
-			map2.put("agentgame2", channel1 + "");
+			json = gson.toJson(params);
+			LG.e_("请求 " + "未加密---> " + json);
+			Map<String, Object> postParams = new HashMap<String, Object>();
+			postParams.put("data", AES.encrypt(json));
+			postParams.put("uploadfile", fileStr);
+			postParams.put("agentgame", TYAppService.agentid + "");
+			postParams.put("agentgame1", channel + "");
+			postParams.put("agentgame2", channel1 + "");
 			final Handler handler = new Handler();
-			TYHttp.Post(url, map2, new onNetListener() {
+			TYHttp.Post(url, postParams, new onNetListener() {
 				@Override
 				public void getSuccess(final String s) {
 					handler.post(new Runnable() {
@@ -278,11 +278,11 @@ public final   class HttpUtils {
 				}
 
 				@Override
-				public void needBindPhone(final OnetError i) {
+				public void needBindPhone(final OnetError onetError) {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							listener.needBindPhone(i);
+							listener.needBindPhone(onetError);
 						}
 					});
 				}
@@ -391,9 +391,9 @@ public final   class HttpUtils {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (cm != null) {
-				NetworkInfo mActNetInfo = cm.getActiveNetworkInfo();
-				if (mActNetInfo != null && mActNetInfo.isConnectedOrConnecting()) {
-					return mActNetInfo.isAvailable();// 有没有可用网络
+				NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
+				if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
+					return activeNetworkInfo.isAvailable();// 有没有可用网络
 				}
 			}
 		} catch (Exception e) {

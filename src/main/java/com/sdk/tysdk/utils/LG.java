@@ -8,7 +8,7 @@ public final class LG {
     }
 
     /**
-     * Gates e, d and i; everything is silent while false.
+     * Gates e, d and i; they are silent while false.
      */
     public static boolean isdebug = false;
 
@@ -36,7 +36,7 @@ public final class LG {
     }
 
     /**
-     * Always logs under the fixed tag "tysdktest"; appending "" keeps a null log printable.
+     * Logs under the fixed tag "tysdktest" while pugLog is set; appending "" keeps a null log printable.
      */
     public static void e_(String log) {
         if (pugLog)

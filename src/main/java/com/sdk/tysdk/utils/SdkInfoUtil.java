@@ -31,11 +31,11 @@ public final class SdkInfoUtil {
 
     public static void configAndSavaeData(Activity act) {
 
-        CacheStore storeS = CacheStore.get(act);
+        CacheStore cacheStore = CacheStore.get(act);
         // Cached for 3600 * 24 = 86400 seconds, one day.
-        storeS.put("appid", TYAppService.appid, 3600 * 24);
-        storeS.put("clientId", TYAppService.clientId, 3600 * 24);
-        storeS.put("clientKey", TYAppService.clientKey, 3600 * 24);
+        cacheStore.put("appid", TYAppService.appid, 3600 * 24);
+        cacheStore.put("clientId", TYAppService.clientId, 3600 * 24);
+        cacheStore.put("clientKey", TYAppService.clientKey, 3600 * 24);
 
         TYAppService.version = AppUtils.getVersionName(act);
         Log.e(TAG, "tysdk_app_ver: " + TYAppService.version);
@@ -46,7 +46,7 @@ public final class SdkInfoUtil {
             TYAppService.agentid = channelid;
 
             // Unlike the other puts, this one passes no lifetime argument.
-            storeS.put("agentid", TYAppService.agentid);
+            cacheStore.put("agentid", TYAppService.agentid);
 
             Log.e(TAG, "configAndSavaeData: channel is not null");
         } else {
@@ -56,7 +56,7 @@ public final class SdkInfoUtil {
 
         SharedPreferences sp = act.getSharedPreferences("agent.sp", Context.MODE_PRIVATE);
         int installCode = sp.getInt("installCode", 0);
-        String _agentId = sp.getString("agent", "");
+        String savedAgentId = sp.getString("agent", "");
         // A real channel id wins; "0" and "default" count as no channel, so fall back to the
         // recorded agent.
         if (!TextUtils.isEmpty(TYAppService.agentid) && !"0".equals(TYAppService.agentid) && !"default".equals(TYAppService.agentid)) {
@@ -69,8 +69,8 @@ public final class SdkInfoUtil {
 
             // No usable channel: try the agent recorded for this package, else the saved one
             AgentInfo myAgent = null;
-            // Lookup needs storage read access; without it myAgent stays null and the saved agent
-            // is used.
+            // Lookup needs storage read and write access; without it myAgent stays null and the
+            // saved agent is used.
             if (PermissionUtil.canREAD_WRITE(act)) {
                 Log.e(TAG, "configAndSavaeData: canWrite");
                 myAgent = AgentLookup.from(act).findByPackage(act.getPackageName());
@@ -88,19 +88,19 @@ public final class SdkInfoUtil {
                 } else {
                     Log.e(TAG, "log4 ");
 
-                    if (!TextUtils.isEmpty(_agentId)) {
+                    if (!TextUtils.isEmpty(savedAgentId)) {
                         Log.e(TAG, "log5 ");
 
-                        TYAppService.agentid = _agentId;
-                        storeS.put("agentid", TYAppService.agentid, 3600 * 24);
+                        TYAppService.agentid = savedAgentId;
+                        cacheStore.put("agentid", TYAppService.agentid, 3600 * 24);
                     }
                 }
             } else {
                 Log.e(TAG, "log6 ");
 
-                if (!TextUtils.isEmpty(_agentId)) {
-                    TYAppService.agentid = _agentId;
-                    storeS.put("agentid", TYAppService.agentid, 3600 * 24);
+                if (!TextUtils.isEmpty(savedAgentId)) {
+                    TYAppService.agentid = savedAgentId;
+                    cacheStore.put("agentid", TYAppService.agentid, 3600 * 24);
                     Log.e(TAG, "log7 ");
                 }
             }

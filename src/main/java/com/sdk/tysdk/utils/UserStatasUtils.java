@@ -18,9 +18,9 @@ public class UserStatasUtils {
         // Service data is cleared before the service is stopped.
         TYAppService.clearServiceData();
         context.stopService(intent);
-        CacheStore storeS = CacheStore.get(context);
+        CacheStore cacheStore = CacheStore.get(context);
         // Also drops the cached appid, clientId, clientKey and agentid.
-        storeS.clear();
+        cacheStore.clear();
         // Without a login the float button goes, as showFloatView shows it only with one.
         FloatViewImpl.getInstance(context).removeFloat();
     }
