@@ -864,7 +864,7 @@ public final class GameApi extends BaseApi {
                             if (sdkInitCallBack != null) {
                                 // Status 2 is sent when an update is needed. sSDKInit stays true
                                 // in this case.
-                                sdkInitCallBack.onStatusChanged(2);
+                                sdkInitCallBack.onStatusChanged(InitSDKNetListener.INIT_NEED_UPDATE);
                             }
                             Log.e("sdk_init", "sdkinitsc:update");
                         } else {
@@ -874,12 +874,12 @@ public final class GameApi extends BaseApi {
                             // earlier reset.
                             PrefsHelper.setInitStatus(true, ctx);
                             if (sdkInitCallBack != null) {
-                                sdkInitCallBack.onStatusChanged(1);
+                                sdkInitCallBack.onStatusChanged(InitSDKNetListener.INIT_SUSS);
                             }
                             // When showFailToast is set, listeners receive status 1 and then
                             // status 2 in the same call.
                             if (showFailToast && sdkInitCallBack != null) {
-                                sdkInitCallBack.onStatusChanged(2);
+                                sdkInitCallBack.onStatusChanged(InitSDKNetListener.INIT_NEED_UPDATE);
                             }
                         }
                     } else {

@@ -14,6 +14,7 @@ import com.sdk.tysdk.ui.ProgressWebView;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.ui.TYWebViewJS;
 import com.sdk.tysdk.utils.AppUtils;
+import com.sdk.tysdk.utils.Config;
 import com.sdk.tysdk.utils.LG;
 import com.sdk.tysdk.utils.web.ReWebChomeClient;
 
@@ -44,7 +45,7 @@ public class WebPageLoader {
        Map<String, String> params = new HashMap<>();
        int autoLogin = PrefsHelper.isQuickLogin(this.activity) ? 1 : 0;
        params.put("isautologin", "" + autoLogin);
-       params.put("sdkversion", "v3.0.4");
+       params.put("sdkversion", Config.SDKVER);
        params.put("token", "" + this.token);
        params.put("appid", "" + TYAppService.appid);
        params.put("agentid", "" + TYAppService.agentid);
@@ -90,7 +91,7 @@ public class WebPageLoader {
            }
        });
        String userAgent = this.webView.getSettings().getUserAgentString();
-       this.webView.getSettings().setUserAgentString(userAgent + ";tianyuyou_logininfo;" + "tysdk:" + "v3.0.4" + ";token=" + this.token);
+       this.webView.getSettings().setUserAgentString(userAgent + ";tianyuyou_logininfo;" + "tysdk:" + Config.SDKVER + ";token=" + this.token);
        this.webView.loadUrl(url, params);
        LG.e("oprnUrl", url);
    }

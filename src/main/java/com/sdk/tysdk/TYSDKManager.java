@@ -281,7 +281,7 @@ public final class TYSDKManager implements ITYApi {
             // Status 1 means init success and status 2 means an update is required; other values
             // are ignored.
             switch (status) {
-                case 1:
+                case INIT_SUSS:
                     Log.e(TAG, "init Success");
                     TYAppService.sIsInitSuccess = true;
                     if (sDebug) {
@@ -291,7 +291,7 @@ public final class TYSDKManager implements ITYApi {
                         initListener.onSuccess();
                     }
                     break;
-                case 2:
+                case INIT_NEED_UPDATE:
                     Log.e(TAG, "init updata");
                     if (sDebug) {
                         AppUtils.show(sActivity, "请更新游戏");

@@ -39,7 +39,7 @@ final class PayResultListener extends UINotifyListener {
             PayHandlerManager.notifyMessage(0, 0, 1);
             info.activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    Toast.makeText(info.activity, object.toString(), 0).show();
+                    Toast.makeText(info.activity, object.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
         }

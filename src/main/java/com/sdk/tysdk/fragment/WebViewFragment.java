@@ -27,6 +27,7 @@ import com.sdk.tysdk.ui.ProgressWebView;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.ui.TYWebViewJS;
 import com.sdk.tysdk.utils.AppUtils;
+import com.sdk.tysdk.utils.Config;
 import com.sdk.tysdk.utils.HttpUtils;
 import com.sdk.tysdk.utils.LG;
 import com.sdk.tysdk.utils.Ry;
@@ -259,7 +260,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
 
         extraHeaders.put("isautologin", "" + isautologin);
 
-        extraHeaders.put("sdkversion", "v3.0.4");
+        extraHeaders.put("sdkversion", Config.SDKVER);
         extraHeaders.put("token", "" + TYAppService.token);
         extraHeaders.put("appid", "" + TYAppService.appid);
         extraHeaders.put("agentid", "" + TYAppService.agentid);
@@ -322,7 +323,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
                 return true;
             }
         });
-        String str = mWebView.getSettings().getUserAgentString() + ";tianyuyou_logininfo;tysdk:" + "v3.0.4" + ";token=" + TYAppService.token;
+        String str = mWebView.getSettings().getUserAgentString() + ";tianyuyou_logininfo;tysdk:" + Config.SDKVER + ";token=" + TYAppService.token;
         mWebView.getSettings().setUserAgentString(str);//重新修改一下“userAgent”
         // 4.加载标签头
         mWebView.loadUrl(url, extraHeaders);

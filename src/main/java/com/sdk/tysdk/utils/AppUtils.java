@@ -719,7 +719,7 @@ public final class AppUtils {
         String android_id = TYAppService.dm.android_id;
         String gamechannel = "";
         if (ac != null) {
-            gamechannel = ChannelUtil.getChannel(ac, "META-INF/gamechannel") + "";
+            gamechannel = ChannelUtil.getChannel(ac, ChannelUtil.AGENT_FILE) + "";
         }
         String CIE = TYAppService.clientIdEntifier;
 

@@ -43,17 +43,17 @@ public final   class HttpUtils {
 				// channel1 is never assigned here, so it stays empty in the log, in addPara and in
 				// "agentgame2".
 				channel = ChannelUtil.getChannel(TYSDKManager.sActivity,
-						"META-INF/gamechannel");
+						ChannelUtil.AGENT_FILE);
 			} else if (TYSDKManager.sActivity != null) {
 				channel = ChannelUtil.getChannel(TYSDKManager.sActivity,
-						"META-INF/gamechannel");
+						ChannelUtil.AGENT_FILE);
 			}
 			LG.e_("请求 ---> channel " + channel);
 			LG.e_("请求 ---> channel2 " + channel1);
 
 			map.put("client", Build.MODEL + ",sys ver" + Build.VERSION.SDK_INT
 					+ ",sys api" + Build.VERSION.RELEASE + ",sdk ver "
-					+ "v3.0.4");
+					+ Config.SDKVER);
 			map.put("devicecode", "android");
 			map.put("targetSdkVersion", TYAppService.targetSdkVersion + "");
 
@@ -180,17 +180,17 @@ public final   class HttpUtils {
 			String channel1 = "";
 			if (TYSDKManager.sActivity != null) {
 				channel = ChannelUtil.getChannel(TYSDKManager.sActivity,
-						"META-INF/gamechannel");
+						ChannelUtil.AGENT_FILE);
 			} else if (TYSDKManager.sActivity != null) {
 				channel = ChannelUtil.getChannel(TYSDKManager.sActivity,
-						"META-INF/gamechannel");
+						ChannelUtil.AGENT_FILE);
 			}
 			LG.e_("请求 ---> channel " + channel);
 			LG.e_("请求 ---> channel2 " + channel1);
 
 			map.put("client", Build.MODEL + ",sys ver" + Build.VERSION.SDK_INT
 					+ ",sys api" + Build.VERSION.RELEASE + ",sdk ver "
-					+ "v3.0.4");
+					+ Config.SDKVER);
 			map.put("devicecode", "android");
 
 			Map<String, Object> params = addPara(map, channel, channel1);
@@ -340,7 +340,7 @@ public final   class HttpUtils {
 		} else {
 			par.put("android_id", "null");
 		}
-		par.put("sdkver", "v3.0.4");
+		par.put("sdkver", Config.SDKVER);
 		return par;
 	}
 

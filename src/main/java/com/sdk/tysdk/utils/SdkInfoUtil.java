@@ -40,7 +40,7 @@ public final class SdkInfoUtil {
         TYAppService.version = AppUtils.getVersionName(act);
         Log.e(TAG, "tysdk_app_ver: " + TYAppService.version);
 
-        String channelid = ChannelUtil.getChannel(act, "META-INF/gamechannel");
+        String channelid = ChannelUtil.getChannel(act, ChannelUtil.AGENT_FILE);
 
         if (!TextUtils.isEmpty(channelid)) {
             TYAppService.agentid = channelid;
