@@ -54,7 +54,7 @@ public class WebPageLoader {
        params.put("switchuser", "" + ((TYSDKManager.sSwitchUserCallBack == null) ? 0 : 1));
        params.put("istest", "0");
        params.put("island", "" + (AppUtils.isLand(this.activity) ? 1 : 0));
-       this.webView.setContext(this.activity);
+       this.webView.setActivity(this.activity);
        this.webView.getSettings().setJavaScriptEnabled(true);
        this.webView.getSettings().setLoadsImagesAutomatically(true);
        this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

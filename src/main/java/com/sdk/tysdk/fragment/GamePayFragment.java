@@ -100,9 +100,9 @@ public class GamePayFragment extends NewBaseF {
 			LG.e("tysdk_pay_param", mParam.toString());
 		}
 
-		View inflate = inflater.inflate(Ry.layout.tysdkn_game_pay_f, null, false);
+		View root = inflater.inflate(Ry.layout.tysdkn_game_pay_f, null, false);
 
-		initView(inflate);
+		initView(root);
 		// The two layout roots are only found inside initView, so visibility can only be set after
 		// it runs.
 		if(AppUtils.isLand(getActivity())) {
@@ -116,7 +116,7 @@ public class GamePayFragment extends NewBaseF {
 		}
 		// A clickable root takes every touch, so taps do not fall through to views below this
 		// fragment.
-		inflate.setClickable(true);
+		root.setClickable(true);
 
 		// The balance returned here replaces the cached TYAppService.usertyb value that initView
 		// shows. An empty tyb_num keeps the cached text.
@@ -137,7 +137,7 @@ public class GamePayFragment extends NewBaseF {
 			}
 		});
 
-		return inflate;
+		return root;
 	}
 
 	/**
@@ -418,9 +418,9 @@ public class GamePayFragment extends NewBaseF {
 	/**
 	 * The button text is the method name, then 支付, then the last computed this.price.
 	 */
-	private void setPayText(String press) {
-		mLand_topay.setText(press + "支付" + this.price);
-		mNo_land_topay.setText(press + "支付" + this.price);
+	private void setPayText(String payName) {
+		mLand_topay.setText(payName + "支付" + this.price);
+		mNo_land_topay.setText(payName + "支付" + this.price);
 	}
 
 	private class MyClick1 implements OnClickListener {
@@ -590,7 +590,7 @@ public class GamePayFragment extends NewBaseF {
 			}
 		}
 	};
-	private AlertDialog show;
+	private AlertDialog payingDialog;
 
 	/**
 	 * @Description:调微信官方
@@ -689,14 +689,14 @@ public class GamePayFragment extends NewBaseF {
 			@Override
 			public <T> void onInitSuccess(T t) {
 				// 刷新下用户的数据.
-				GameApi.fetchPlayerInfo((NewNetCallBack<NewZJInfo>) null);
+				GameApi.fetchPlayerInfo(null);
 				AppUtils.onPayReqSuc(getActivity(), "支付成功", mParam.money);
 			}
 
 			@Override
 			public <T> void onInitFail(T t) {
 				// 刷新下用户的数据.
-				GameApi.fetchPlayerInfo((NewNetCallBack<NewZJInfo>) null);
+				GameApi.fetchPlayerInfo(null);
 				ErrorMsg msg = (ErrorMsg) t;
 				// The server message, if any, is appended to 支付失败.
 				AppUtils.onPayReqFail(getActivity(), "支付失败" + (msg != null ? msg.msg : ""), mParam.money);
@@ -738,13 +738,13 @@ public class GamePayFragment extends NewBaseF {
 	public AlertDialog showDialog() {
 
 		// Dismissing the earlier dialog keeps at most one 支付中 dialog on screen.
-		if(show != null) {
-			show.dismiss();
+		if(payingDialog != null) {
+			payingDialog.dismiss();
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("支付中...");
-		show = builder.show();
-		return show;
+		payingDialog = builder.show();
+		return payingDialog;
 
 	}
 
@@ -753,8 +753,8 @@ public class GamePayFragment extends NewBaseF {
 		super.onDestroyView();
 		// The dialog is closed together with the view, so it does not outlive the fragment's
 		// window.
-		if(show != null) {
-			show.dismiss();
+		if(payingDialog != null) {
+			payingDialog.dismiss();
 		}
 	}
 

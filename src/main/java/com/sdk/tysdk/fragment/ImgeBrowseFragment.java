@@ -43,9 +43,9 @@ public class ImgeBrowseFragment extends NewBaseF {
 		ArrayList<String> imgs = arguments.getStringArrayList("imgs");
 		// The layout is inflated without a parent because the fragment framework attaches the
 		// returned view itself.
-		View inflate = inflater.inflate(Ry.layout.tysdkn_imge_f, null, false);
-		final ViewPager  vp = (ViewPager) inflate.findViewById(Ry.id.tysdkn_imgs_vp);
-		final TextView count = (TextView) inflate.findViewById(Ry.id.tysdkn_imgs_tv);
+		View root = inflater.inflate(Ry.layout.tysdkn_imge_f, null, false);
+		final ViewPager  vp = (ViewPager) root.findViewById(Ry.id.tysdkn_imgs_vp);
+		final TextView count = (TextView) root.findViewById(Ry.id.tysdkn_imgs_tv);
 		ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(imgs, getActivity());
 		vp.setAdapter(imagePagerAdapter);
 		// The pager moves to the requested image after the adapter is set. The counter is filled
@@ -57,12 +57,12 @@ public class ImgeBrowseFragment extends NewBaseF {
 		vp.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
@@ -84,8 +84,8 @@ public class ImgeBrowseFragment extends NewBaseF {
 		});
 		
 
-		inflate.setClickable(true);
-		return inflate;
+		root.setClickable(true);
+		return root;
 	};
 	
 

@@ -81,7 +81,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
     private TYPayParam mParam;
 
     @Override
-    void onScreenOrientationChange(boolean islank) {
+    void onScreenOrientationChange(boolean isLandscape) {
     }
 
     @Override
@@ -91,14 +91,14 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
         switch (bean.type) {
             case 1:    // 配置后的处理
 
-                WebViewFuncEvent mEvent = bean.mEvent;
+                WebViewFuncEvent event = bean.mEvent;
 
 
-                if (mEvent.isShow) {
+                if (event.isShow) {
 
-                    final String func = mEvent.func;
-                    final String text = mEvent.text;
-                    final String icon_url = mEvent.icon_url;
+                    final String func = event.func;
+                    final String text = event.text;
+                    final String icon_url = event.icon_url;
 
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
@@ -150,23 +150,23 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
      */
     public static WebViewFragment newInstance(String url, String title) {
 
-        Bundle oB = new Bundle();
-        oB.putString("title", title);
-        oB.putString("url", url);
-        WebViewFragment f = new WebViewFragment();
-        f.setArguments(oB);
-        return f;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("url", url);
+        WebViewFragment fragment = new WebViewFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
-    public static WebViewFragment newInstance(String url, String title, TYPayParam oParam) {
+    public static WebViewFragment newInstance(String url, String title, TYPayParam param) {
 
-        Bundle oB = new Bundle();
-        oB.putString("title", title);
-        oB.putString("url", url);
-        oB.putSerializable("param", oParam);
-        WebViewFragment f = new WebViewFragment();
-        f.setArguments(oB);
-        return f;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("url", url);
+        args.putSerializable("param", param);
+        WebViewFragment fragment = new WebViewFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @SuppressLint({"InlinedApi", "SetJavaScriptEnabled"})
@@ -254,9 +254,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
         final Map<String, String> extraHeaders = new HashMap<>();
 
 
-        boolean checkisautologin = PrefsHelper.isQuickLogin(getActivity());
-
-        int isautologin = checkisautologin ? 1 : 0;
+        int isautologin = PrefsHelper.isQuickLogin(getActivity()) ? 1 : 0;
 
         extraHeaders.put("isautologin", "" + isautologin);
 
@@ -270,7 +268,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
         extraHeaders.put("istest", "" + 0);
         extraHeaders.put("island", "" + (AppUtils.isLand(getActivity()) ? 1 : 0));
 
-        mWebView.setContext(getActivity());
+        mWebView.setActivity(getActivity());
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setLoadsImagesAutomatically(true);
 
@@ -323,8 +321,8 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
                 return true;
             }
         });
-        String str = mWebView.getSettings().getUserAgentString() + ";tianyuyou_logininfo;tysdk:" + Config.SDKVER + ";token=" + TYAppService.token;
-        mWebView.getSettings().setUserAgentString(str);//重新修改一下“userAgent”
+        String userAgent = mWebView.getSettings().getUserAgentString() + ";tianyuyou_logininfo;tysdk:" + Config.SDKVER + ";token=" + TYAppService.token;
+        mWebView.getSettings().setUserAgentString(userAgent);//重新修改一下“userAgent”
         // 4.加载标签头
         mWebView.loadUrl(url, extraHeaders);
         LG.e("oprnUrl", url);
@@ -337,7 +335,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
     public void onDestroy() {
         super.onDestroy();
         if (mWebViewJS != null) {
-            mWebViewJS.tag = true;
+            mWebViewJS.destroyed = true;
         }
         if (mWebView != null) {
             mWebView.getSettings().setJavaScriptEnabled(false);

@@ -32,12 +32,12 @@ public final class ProgressWebView extends WebView implements
 
     OnWebOpenFileCB mOnWebOpenFileCB;
 
-    public void setContext(Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 
-    public void setOnTitleGet(com.sdk.tysdk.utils.web.ReWebChomeClient.OnTitleGet mOnTitleGet) {
-        this.mOnTitleGet = mOnTitleGet;
+    public void setOnTitleGet(com.sdk.tysdk.utils.web.ReWebChomeClient.OnTitleGet onTitleGet) {
+        this.mOnTitleGet = onTitleGet;
     }
 
     com.sdk.tysdk.utils.web.ReWebChomeClient.OnTitleGet mOnTitleGet;
@@ -48,7 +48,7 @@ public final class ProgressWebView extends WebView implements
 
         // The indicator is 40dp converted to pixels for this screen's density, so it looks the
         // same size on any display.
-        int dpProcess = DimensionUtil.dip2px(context, 40);
+        int indicatorSizePx = DimensionUtil.dip2px(context, 40);
         RelativeLayout pgParent = new RelativeLayout(context);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -57,7 +57,7 @@ public final class ProgressWebView extends WebView implements
         pg.setMovieResource(Ry.raw.tysdkn_processbar);
 
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
-                dpProcess, dpProcess);
+                indicatorSizePx, indicatorSizePx);
         pg.setLayoutParams(rp);
         // The rule is added after setLayoutParams, but it still applies because the same
         // LayoutParams object is passed to addView.
@@ -119,7 +119,7 @@ public final class ProgressWebView extends WebView implements
 
 
 
-    public void setWebViewOpenFile(OnWebOpenFileCB OnWebOpenFileCB) {
-        mOnWebOpenFileCB = OnWebOpenFileCB;
+    public void setWebViewOpenFile(OnWebOpenFileCB callback) {
+        mOnWebOpenFileCB = callback;
     }
 }

@@ -65,7 +65,7 @@ public final class TYWebViewJS {
     private WebView webView;
     private OnJSCallBack onJSCallBack;
     private TYPayParam tyPayParam;
-    public boolean tag;
+    public boolean destroyed;
 
 
     public TYWebViewJS(WebView webView, Activity ctx) {
@@ -93,7 +93,7 @@ public final class TYWebViewJS {
 
     @JavascriptInterface
     public void changeActivity(String action, String params, final String func) {
-        if (tag)
+        if (destroyed)
             return;
         LG.d(TAG, "actionchangeActivity = [" + action + "], params = [" + params + "], func = [" + func + "]");
         if (TextUtils.isEmpty(action)) {
@@ -129,16 +129,16 @@ public final class TYWebViewJS {
                     String glineafter = jsonObject.getString("param1");
                     String gtitle = jsonObject.getString("param2");
                     String gmessage = jsonObject.getString("param3");
-                    String gurl = jsonObject.getString("param4");
-                    TYEvent.getDefault().post(new GiftEvent(glineafter, gtitle, gmessage, gurl));
+                    String gcode = jsonObject.getString("param4");
+                    TYEvent.getDefault().post(new GiftEvent(glineafter, gtitle, gmessage, gcode));
                     break;
                 case "dailog":
                     jsonObject = new JSONObject(params);
                     String title = jsonObject.getString("param1");
                     String message = jsonObject.getString("param2");
                     String url = jsonObject.getString("param3");
-                    int stVerShow = jsonObject.getInt("param4");
-                    TYEvent.getDefault().post(new DialogEvent(stVerShow == 1, title, message, url));
+                    int isSuc = jsonObject.getInt("param4");
+                    TYEvent.getDefault().post(new DialogEvent(isSuc == 1, title, message, url));
                     break;
                 case "versionupdate":
                     jsonObject = new JSONObject(params);
@@ -170,8 +170,8 @@ public final class TYWebViewJS {
                     break;
                 case "toast":
                     jsonObject = new JSONObject(params);
-                    String reallysubmit = jsonObject.getString("param1");
-                    AppUtils.show(ctx, reallysubmit);
+                    String toastText = jsonObject.getString("param1");
+                    AppUtils.show(ctx, toastText);
                     break;
                 case "inputtext":
                     jsonObject = new JSONObject(params);
@@ -196,10 +196,10 @@ public final class TYWebViewJS {
                     break;
                 case "messagedilog":
                     jsonObject = new JSONObject(params);
-                    String dimgurl = jsonObject.getString("param1");
-                    String gotourl = jsonObject.getString("param2");
-                    String dtxt = jsonObject.getString("param3");
-                    TYEvent.getDefault().post(new NewMessageDialogEvent(dimgurl, gotourl, dtxt));
+                    String msgTitle = jsonObject.getString("param1");
+                    String msgContent = jsonObject.getString("param2");
+                    String closeText = jsonObject.getString("param3");
+                    TYEvent.getDefault().post(new NewMessageDialogEvent(msgTitle, msgContent, closeText));
                     break;
                 case "starttyyapp":
                     jsonObject = new JSONObject(params);
@@ -211,8 +211,7 @@ public final class TYWebViewJS {
                     if (webView.getContext() == null) {
                         return;
                     }
-                    boolean hashTyy = AppUtils.TYAPP(webView.getContext());
-                    int flag = hashTyy ? 1 : 0;
+                    int flag = AppUtils.TYAPP(webView.getContext()) ? 1 : 0;
                     AppUtils.loadFunc(webView, func, flag + "");
                     break;
                 case "webtoappordownload":
@@ -232,16 +231,16 @@ public final class TYWebViewJS {
 
                 case "showpicture":
                     jsonObject = new JSONObject(params);
-                    int clCk = jsonObject.getInt("param1");
+                    int position = jsonObject.getInt("param1");
                     String imgs = jsonObject.getString("param2");
-                    TYEvent.getDefault().post(new OpenImagsEvent(imgs, clCk));
+                    TYEvent.getDefault().post(new OpenImagsEvent(imgs, position));
                     break;
                 case "opennewapp":
                     jsonObject = new JSONObject(params);
                     String packageName = jsonObject.getString("param1");
-                    String className = jsonObject.getString("param2");
-                    String uri = jsonObject.getString("param3");
-                    TYEvent.getDefault().post(new OpenNewApp(packageName, className, uri));
+                    String extraKey = jsonObject.getString("param2");
+                    String extraValue = jsonObject.getString("param3");
+                    TYEvent.getDefault().post(new OpenNewApp(packageName, extraKey, extraValue));
                     break;
                 case "inputpaypassword":
                     jsonObject = new JSONObject(params);
@@ -264,8 +263,8 @@ public final class TYWebViewJS {
                     int stBtnShow = jsonObject.getInt("param1");
                     if (stBtnShow == 1) {
                         String btnName = jsonObject.getString("param2");
-                        String btnTitle = jsonObject.getString("param3");
-                        final WebViewFuncEvent webViewFuncEvent = new WebViewFuncEvent(true, btnName, btnTitle, func);
+                        String btnIconUrl = jsonObject.getString("param3");
+                        final WebViewFuncEvent webViewFuncEvent = new WebViewFuncEvent(true, btnName, btnIconUrl, func);
                         callBack(new JSCallBackBean(webViewFuncEvent));
                         TYEvent.getDefault().post(webViewFuncEvent);
                     } else {
@@ -324,16 +323,15 @@ public final class TYWebViewJS {
                     jsonObject = new JSONObject(params);
                     int num = jsonObject.getInt("param1");
                     if (ctx instanceof TYActivity) {
-                        final TYActivity ty_sdk_webviewTYActivity = (TYActivity) ctx;
-                        ty_sdk_webviewTYActivity.showSeletePhotoDialog(ty_sdk_webviewTYActivity, num, new OnLoad() {
+                        final TYActivity activity = (TYActivity) ctx;
+                        activity.showSeletePhotoDialog(activity, num, new OnLoad() {
                             @Override
-                            public void onLoaded(List<String> list, boolean stVerShow) {
+                            public void onLoaded(List<String> list, boolean isMov) {
                                 JSONArray arr = new JSONArray();
                                 for (String s : list) {
                                     arr.put(s);
                                 }
-                                String res = arr.toString();
-                                AppUtils.loadFunc(webView, func, res);
+                                AppUtils.loadFunc(webView, func, arr.toString());
                             }
                         });
                     }
