@@ -50,7 +50,6 @@ public final class AuthRequest implements JsonParseInterface {
     public JSONObject buildJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject();
             jsonObject.put("a", userName);
             jsonObject.put("b", password);
             jsonObject.put("c", loginType);
@@ -70,7 +69,6 @@ public final class AuthRequest implements JsonParseInterface {
     public JSONObject buildExtendedJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject();
             jsonObject.put("a", userName);
             jsonObject.put("b", password);
             jsonObject.put("c", loginType);
@@ -91,7 +89,6 @@ public final class AuthRequest implements JsonParseInterface {
     public JSONObject buildLoginJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject();
             jsonObject.put("user", userName);
             jsonObject.put("password", Md5Util.md5(password));
 
@@ -109,7 +106,6 @@ public final class AuthRequest implements JsonParseInterface {
     public JSONObject buildAppIdJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject();
             jsonObject.put("a", TYAppService.appid); // appid
         } catch (JSONException e) {
             e.printStackTrace();
@@ -126,7 +122,6 @@ public final class AuthRequest implements JsonParseInterface {
     public JSONObject buildSessionJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject();
             jsonObject.put("a", userName);
             jsonObject.put("b", loginType);
             jsonObject.put("d", deviceId);

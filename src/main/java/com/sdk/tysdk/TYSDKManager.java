@@ -48,8 +48,8 @@ import auth.CacheStore;
 import org.json.JSONObject;
 
 /**
- * Process-wide SDK facade. Most state is static and shared, and every public entry point that
- * takes an Activity overwrites sActivity, so the latest caller's Activity is the one later
+ * Process-wide SDK facade. Most state is static and shared, and most public entry points that
+ * take an Activity overwrite sActivity, so the latest caller's Activity is the one later
  * callbacks use.
  */
 public final class TYSDKManager implements ITYApi {
@@ -107,22 +107,22 @@ public final class TYSDKManager implements ITYApi {
         TYAppService.targetSdkVersion = AppUtils.targetSdkVersion_get(activity);
         Ry.init(activity);
 
-        // The asset-driven log switch is read before the debug flag is applied.
-        boolean iss = AppUtils.isOutPutLog();
+        // The log switch (a file on external storage) is read before the debug flag is applied.
+        boolean outputLog = AppUtils.isOutPutLog();
         if (debug) {
             sDebug = true;
             LG.isdebug = true;
         }
 
         // sCrashCatch defaults to true, so the crash handler is installed unless
-        // setCrashCatch(false) is called before initSDK.
-        if (sCrashCatch || iss) {
+        // setCrashCatch(false) is called before initSDK and the log switch is off.
+        if (sCrashCatch || outputLog) {
             CrashHandler.toWork(activity);
         }
         // This overrides the LG.isdebug value set from the debug argument above, so LG output
-        // follows only the asset check; sDebug keeps the argument's value.
-        LG.isdebug = iss;
-        LG.pugLog = iss;
+        // follows only the log switch; sDebug keeps the argument's value.
+        LG.isdebug = outputLog;
+        LG.pugLog = outputLog;
         if (tyParam == null) {
             Log.e(TAG, "initSDK: TYParam is null");
             AppUtils.show(activity, "TYParam is null");

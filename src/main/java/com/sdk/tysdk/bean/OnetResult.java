@@ -18,8 +18,7 @@ public class OnetResult implements Serializable {
         if(data == null){
             return null;
         }else{
-            Gson gson = new Gson();
-            return gson.toJson(data);
+            return new Gson().toJson(data);
         }
     }
 

@@ -3,20 +3,20 @@ package com.sdk.tysdk.event;
 import java.io.Serializable;
 
 /**
- * Result dialog request; p1 to p3 are display texts chosen by the sender.
+ * Result dialog request; title and message are shown, url is carried along.
  */
 public class DialogEvent implements Serializable {
 
     public boolean isSuc;
-    public String p1;//加载失败 充值失败
-    public String p2;//加载失败弹出按钮
-    public String p3;
+    public String title;//加载失败 充值失败
+    public String message;//加载失败弹出按钮
+    public String url;
 
-    public DialogEvent(boolean isSuc, String p1, String p2, String p3) {
+    public DialogEvent(boolean isSuc, String title, String message, String url) {
         this.isSuc = isSuc;
-        this.p1 = p1;
-        this.p2 = p2;
-        this.p3 = p3;
+        this.title = title;
+        this.message = message;
+        this.url = url;
     }
 
 }

@@ -6,17 +6,17 @@ import java.io.Serializable;
  * Gift result carrying three display texts and the gift code.
  */
 public class GiftEvent implements Serializable {
-    public String param1;
-    public String param2;
-    public String param3;
+    public String lineAfter;
+    public String title;
+    public String message;
 
     public String code;
 
 
-    public GiftEvent(String param1,String param2,String param3,String code) {
-        this.param1 = param1;
-        this.param2 = param2;
-        this.param3 = param3;
+    public GiftEvent(String lineAfter,String title,String message,String code) {
+        this.lineAfter = lineAfter;
+        this.title = title;
+        this.message = message;
         this.code = code;
     }
 }

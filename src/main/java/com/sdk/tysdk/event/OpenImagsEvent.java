@@ -22,20 +22,20 @@ public class OpenImagsEvent implements Serializable {
      * middle are kept.
      */
     public ArrayList<String> getImags() {
-        ArrayList<String> temp = new ArrayList<>();
+        ArrayList<String> images = new ArrayList<>();
         if (!TextUtils.isEmpty(imgs)) {
             if (imgs.contains(",")) {
                 // Trailing empty parts are dropped by split, so "a,b," gives two entries.
                 String[] split = imgs.split(",");
                 if (split != null) {
                     for (String s : split) {
-                        temp.add(s);
+                        images.add(s);
                     }
                 }
             } else {
-                temp.add(imgs);
+                images.add(imgs);
             }
         }
-        return temp;
+        return images;
     }
 }

@@ -39,15 +39,15 @@ public class PostRequest extends HttpRequest {
 		}
 	}
 	@Override
-	protected void getTokenError(OnetError onetError) {
+	protected void onRequestError(OnetError onetError) {
 		if (listener != null) {
 			listener.getError(onetError);
 		}
 	}
 	@Override
-	protected void getTokenSuccess(String token) {
+	protected void onRequestSuccess(String result) {
 		if (listener != null) {
-			listener.getSuccess(token);
+			listener.getSuccess(result);
 		}
 	}
 	@Override

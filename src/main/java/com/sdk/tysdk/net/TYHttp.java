@@ -26,7 +26,7 @@ public class TYHttp {
 	 * empty map gives "". Only "+" is escaped; other characters pass through as they are.
 	 */
 	private static String handParam(Map<String, Object> params) {
-		String str="";
+		String query="";
 		if(params!=null&&params.size()>0)
 		{
 			Set set = params.keySet();
@@ -44,14 +44,14 @@ public class TYHttp {
 				// "&" appended.
 				if(eachparams.indexOf(eachparam)==size-1)
 				{
-					str+=eachparam;
+					query+=eachparam;
 				}else {
-					str+=eachparam + "&";
+					query+=eachparam + "&";
 				}
 
 			}
 		}
-		str=str.replace("+", "%2B");
-		return str;
+		query=query.replace("+", "%2B");
+		return query;
 	}
 }

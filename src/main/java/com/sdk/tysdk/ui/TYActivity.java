@@ -319,7 +319,7 @@ public class TYActivity extends FragmentActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final GiftEvent event) {
-        Dialogs.showStatus(this, event.param2, event.param3 + "\n" + event.code + "\n" + event.param1, "复制",
+        Dialogs.showStatus(this, event.title, event.message + "\n" + event.code + "\n" + event.lineAfter, "复制",
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -332,7 +332,7 @@ public class TYActivity extends FragmentActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DialogEvent event) {
-        Dialogs.showStatus(this, event.p1, event.p2, "确定", null);
+        Dialogs.showStatus(this, event.title, event.message, "确定", null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

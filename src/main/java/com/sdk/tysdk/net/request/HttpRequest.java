@@ -2,7 +2,6 @@ package com.sdk.tysdk.net.request;
 
 import com.sdk.tysdk.bean.OnetBean;
 import com.sdk.tysdk.bean.OnetError;
-import com.sdk.tysdk.bean.OnetResult;
 import com.sdk.tysdk.utils.JsonUtil;
 import com.sdk.tysdk.utils.wxaes.AES;
 import com.sdk.tysdk.utils.wxaes.AesException;
@@ -39,8 +38,8 @@ public abstract class HttpRequest {
 	protected abstract void afterParseJson(OnetBean result);
 	protected abstract void dataNull();
 	protected abstract void parseError();
-	protected abstract void getTokenError(OnetError onetError);
-	protected abstract void getTokenSuccess(String token);
+	protected abstract void onRequestError(OnetError onetError);
+	protected abstract void onRequestSuccess(String result);
 	protected abstract void needLoginOverdue(OnetError onetError);
 	protected abstract void interfaceOverdue(OnetError onetError);
 	protected abstract void needBindPhone(OnetError onetError);
@@ -60,26 +59,25 @@ public abstract class HttpRequest {
 			OnetError onetError = new OnetError();
 			onetError.setCode(errorcode);
 			onetError.setMsg("网络错误");
-			getTokenError(onetError);
+			onRequestError(onetError);
         }
 
 		@Override
         public void onSuccess(int statusCode, String data) {
 			// Outcomes are routed as follows. A bean with only a result is decrypted with AES and
-			// reported as a token. A bean with only an error is routed by its code. A bean with
+			// reported as a success. A bean with only an error is routed by its code. A bean with
 			// neither, or an unparseable body, goes to dataNull.
 			OnetBean mOnetBean = JsonUtil.parseJsonToBean(data, OnetBean.class);
 			if (mOnetBean == null) {
 				dataNull();
 			} else {
 				if (mOnetBean.getError() == null && mOnetBean.getResult() != null) {
-					OnetResult mOnetResult = mOnetBean.getResult();
 					try {
-						String token = AES.decrypt(mOnetResult.getStringData());
-						getTokenSuccess(token);
+						String result = AES.decrypt(mOnetBean.getResult().getStringData());
+						onRequestSuccess(result);
 
 					} catch (AesException e) {
-						// A decryption failure is reported as parseError, and the token callback
+						// A decryption failure is reported as parseError, and the success callback
 						// is not called.
 						parseError();
 						e.printStackTrace();
@@ -99,7 +97,7 @@ public abstract class HttpRequest {
 							needBindPhone(mOnetError);
 							break;
 						default:
-							getTokenError(mOnetBean.getError());
+							onRequestError(mOnetBean.getError());
 							break;
 					}
 				} else if (mOnetBean.getError() == null && mOnetBean.getResult() == null) {
