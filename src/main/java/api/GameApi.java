@@ -775,8 +775,7 @@ public final class GameApi extends BaseApi {
     public static void logout(final NetCallBack callback) {
         Map params = new HashMap<>();
         params.put("game_id", TYAppService.appid);
-        // server_id is concatenated with "" to turn it into a string, so an unset value is sent as
-        // its default text.
+        // An unset server_id is sent as the text "null".
         params.put("server_id", TYAppService.server_id + "");
         params.put("token", TYAppService.token);
         HttpUtils.onNetAcition(getLogoutUrl(), params, new onNetListener() {
@@ -1354,8 +1353,8 @@ public final class GameApi extends BaseApi {
         params.put("game_id", TYAppService.appid);
         params.put("token", TYAppService.token);
         params.put("income_amount", amount);
-        // The scaling is the same as in the other order creators, so rate must be fetched first or
-        // amount will use whatever rate is currently held.
+        // The scaling is the same as in createWeixinOrder and createOfficialWeixinOrder, so rate
+        // must be fetched first or amount will use whatever rate is currently held.
         params.put("amount", amount * TYAppService.rate);
         params.put("from", "1");
         params.put("imei", TYAppService.dm.imeil);
@@ -1377,8 +1376,7 @@ public final class GameApi extends BaseApi {
             @Override
             public void needLoginOverdue(OnetError errorCode) {
                 String msg = "创建订单失败" + errorCode.getMsg();
-                // Failures are rewrapped as ErrorMsg code 101 with a "创建订单失败" prefix, so callers
-                // see one error shape.
+                // Failures are rewrapped as ErrorMsg code 101 with a "创建订单失败" prefix.
                 ErrorMsg es = new ErrorMsg(101, msg);
                 callBack.onInitFail(es);
             }
