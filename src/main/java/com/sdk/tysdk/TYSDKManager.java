@@ -172,8 +172,7 @@ public final class TYSDKManager implements ITYApi {
 
 
         TYAppService.dm = new DeviceMsg(sActivity);
-        // Device info is cached with a lifetime of 24 * 3600 = 86400, one day if the unit is
-        // seconds.
+        // Device info is cached for 24 * 3600 = 86400 seconds, one day.
         CacheStore.get(sActivity).put("dm", TYAppService.dm, 24 * 3600);
         SdkInfoUtil.configAndSavaeData(sActivity);
         GameApi.initSdk(sActivity, debug, netListener);
@@ -264,7 +263,8 @@ public final class TYSDKManager implements ITYApi {
             AppUtils.show(activity, "请检查网络");
         }
 
-        // Stored only once all checks pass; showLoginExpiredAndExit uses it to force a logout.
+        // Stored once the checks above pass (no network only shows a toast);
+        // showLoginExpiredAndExit uses it to force a logout.
         sLogoutCallBack = needLogoutCallBack;
 
         new Handler(Looper.getMainLooper()).post(new LoginRunnable(activity, loginListener));
