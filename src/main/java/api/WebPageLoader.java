@@ -1,7 +1,6 @@
 package api;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -81,7 +80,7 @@ public class WebPageLoader {
        this.webView.setWebViewClient(new WebViewClient() {
            @Override
            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-               if (isSameHost(url)) {
+               if (AppUtils.isSameHost(WebPageLoader.this.url, url)) {
                    view.loadUrl(url, params);
                } else {
                    // Other hosts open in the browser, away from the bridge and the token in the user agent.
@@ -94,15 +93,6 @@ public class WebPageLoader {
        this.webView.getSettings().setUserAgentString(userAgent + ";tianyuyou_logininfo;" + "tysdk:" + Config.SDKVER + ";token=" + this.token);
        this.webView.loadUrl(url, params);
        LG.e("oprnUrl", url);
-   }
-
-   private boolean isSameHost(String target) {
-       if (target == null || this.url == null) {
-           return false;
-       }
-       String baseHost = Uri.parse(this.url).getHost();
-       String targetHost = Uri.parse(target).getHost();
-       return baseHost != null && baseHost.equalsIgnoreCase(targetHost);
    }
 
 

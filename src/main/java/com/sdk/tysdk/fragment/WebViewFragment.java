@@ -1,7 +1,6 @@
 package com.sdk.tysdk.fragment;
 
 import android.annotation.SuppressLint;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -308,8 +307,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 // Other hosts open in the browser, so the headers, the token and the bridge stay with the platform's pages.
-                String host = Uri.parse(url).getHost();
-                if (host == null || !host.equalsIgnoreCase(Uri.parse(WebViewFragment.this.url).getHost())) {
+                if (!AppUtils.isSameHost(WebViewFragment.this.url, url)) {
                     AppUtils.openWebView(getActivity(), url);
                     return true;
                 }

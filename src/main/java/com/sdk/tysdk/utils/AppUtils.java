@@ -629,6 +629,18 @@ public final class AppUtils {
     }
 
     /**
+     * Whether target is on the same host as base; a missing url or host counts as another host.
+     */
+    public static boolean isSameHost(String base, String target) {
+        if (target == null || base == null) {
+            return false;
+        }
+        String baseHost = Uri.parse(base).getHost();
+        String targetHost = Uri.parse(target).getHost();
+        return baseHost != null && baseHost.equalsIgnoreCase(targetHost);
+    }
+
+    /**
      * 用系统浏览器打开链接
      */
     public static void openWebView(Activity activity, String data) {
